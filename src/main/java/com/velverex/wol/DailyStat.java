@@ -370,10 +370,8 @@ public class DailyStat {
                             break;
                         }
                     }
+                    dd = date;
                 }
-                // dd advances on every entry of this language, including entries outside the
-                // window.
-                dd = date;
             }
             // A single all-time point gets a leading zero, so the series always has two points.
             if (typ == 5 && list.size() == 1) { // если за весь период и 1 точка

@@ -203,6 +203,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
 
 
         // Missing preferences fall back to "es", "dic1.xml" and "Words".
+        prefs_font_size = Integer.parseInt(prefs.getString("font_size", "100"));
         lang = prefs.getString("lang","es");
         source = prefs.getString("source","dic1.xml");
         dicname = prefs.getString("dicname","Words");

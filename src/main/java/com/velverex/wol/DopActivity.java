@@ -410,6 +410,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 			// face becomes "en" or "ru", depending on which interface entry the preference
 			// contains. If neither matches, face keeps its previous value. Row 7 is shown only for
 			// "ru".
+			prefs_font_size = Integer.parseInt(prefs.getString("font_size", "100"));
 			String facePref = prefs.getString("face", getString(R.string.prefs_array_facelang1));
 			if (facePref.contains(getString(R.string.prefs_array_facelang1))) {
 				face = "en";

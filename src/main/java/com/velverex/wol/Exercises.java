@@ -6605,20 +6605,10 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
                             str += str2 + ansr.substring(s.length(), ansr.length()) + "</font>";
                         }
 
-                        if (lang.equalsIgnoreCase("de")) {
-                            // The German answer is read from Dic1de at the field i, not at idx, so
-                            // i must point at the current word's entry.
-                            tvRAnswer.setText(Html.fromHtml("<b>" + MyUtils.GetIt(Dic1de.get(i), 1) + "</b>"));
-                        } else {
-                            tvRAnswer.setText(Html.fromHtml("<b>" + s + "</b>"));
-                        }
+                        tvRAnswer.setText(Html.fromHtml("<b>" + s + "</b>"));
                         tvAnswer.setText(Html.fromHtml(str));
                     } else {
-                        if (lang.equalsIgnoreCase("de")) {
-                            tvRAnswer.setText(Html.fromHtml("<b>" + MyUtils.GetIt(Dic1de.get(i), 1) + "</b>"));
-                        } else {
-                            tvRAnswer.setText(Html.fromHtml("<b>" + s + "</b>"));
-                        }
+                        tvRAnswer.setText(Html.fromHtml("<b>" + s + "</b>"));
                         // An empty answer shows a single red underscore.
                         tvAnswer.setText(Html.fromHtml(str2 + "_</font>"));
                     }

@@ -60,6 +60,7 @@ public class Help extends AppCompatActivity implements View.OnClickListener {
 		if(strFaceLang.contains(getString(R.string.prefs_array_facelang2))) face = "ru";
 		
 		if(prefs.getBoolean("dark", false)) dark=true; else dark=false;
+		prefs_font_size = Integer.parseInt(prefs.getString("font_size", "100"));
 		
 		// The stored name selects an asset under help/. The PLOG_FNAME value instead selects the
 		// private log file.

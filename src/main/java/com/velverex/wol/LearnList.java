@@ -169,6 +169,7 @@ public class LearnList extends AppCompatActivity implements View.OnClickListener
             {
                 face = "ru";
             }
+            prefs_font_size = Integer.parseInt(prefs.getString("font_size", "100"));
             lang = prefs.getString("lang", "en");
             numexe = prefs.getInt("numexe", 1);
             source = prefs.getString("source", "dic1.xml");

@@ -201,6 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			// Both checks run, so if the stored text contains both values the second one wins. If
 			// it contains neither, face keeps its previous value.
+			prefs_font_size=Integer.parseInt(prefs.getString("font_size", "100"));
 			String face_my=prefs.getString("face", getString(R.string.prefs_array_facelang1));
 			if (face_my.contains(getString(R.string.prefs_array_facelang1))) {
 				face="en";

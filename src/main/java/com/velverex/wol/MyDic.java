@@ -435,7 +435,7 @@ public class MyDic extends AppCompatActivity implements View.OnClickListener{
 			Intent intent = new Intent(this, EditMyItem.class);
 			startActivityForResult(intent, CHECK_ADD_WORK);   
 		} else {
-			Toast.makeText(getApplicationContext(), getString(R.string.message80), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), getString(face.equalsIgnoreCase("en") ? R.string.message80_en : R.string.message80), Toast.LENGTH_SHORT).show();
 			if(dark) {
 				tvNewDicName.setTextColor(getResources().getColor(R.color.RedNight));
 			} else {

@@ -436,8 +436,8 @@ public class Store extends AppCompatActivity implements View.OnClickListener {
                             editor.putString("UM", etEmail.getText().toString());
                             editor.putString("UP", etPass.getText().toString());
                             editor.commit();
+                            postDataUsingVolley("2", CutS(etLogin.getText().toString()), CutS(etEmail.getText().toString()), CutS(etPass.getText().toString()));
                         }
-                        postDataUsingVolley("2", CutS(etLogin.getText().toString()), CutS(etEmail.getText().toString()), CutS(etPass.getText().toString()));
                     } else {
                         if (etLogin.getText().toString().isEmpty() || etPass.getText().toString().isEmpty()) {
                             ShowMessage(getString(R.string.message154));
@@ -446,8 +446,8 @@ public class Store extends AppCompatActivity implements View.OnClickListener {
                             editor.putString("UN", etLogin.getText().toString());
                             editor.putString("UP", etPass.getText().toString());
                             editor.commit();
+                            postDataUsingVolley("3", CutS(etLogin.getText().toString()), "", CutS(etPass.getText().toString()));
                         }
-                        postDataUsingVolley("3", CutS(etLogin.getText().toString()), "", CutS(etPass.getText().toString()));
                     }
 
                     break;

@@ -372,7 +372,7 @@ public class TotalPhrasesFragment extends Fragment {
                 tvExeStat6.setText(getString(R.string.exemenu6));
                 tvExeStat7.setText(getString(R.string.exemenu7));
             }else{
-                tvExeStat4.setText(getString(R.string.exemenu1_en));
+                tvExeStat4.setText(getString(R.string.exemenu4_en));
                 tvExeStat6.setText(getString(R.string.exemenu6_en));
                 tvExeStat7.setText(getString(R.string.exemenu7_en));
             }
