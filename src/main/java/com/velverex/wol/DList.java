@@ -65,8 +65,6 @@ public class DList {
 		try {
 			Items.clear();
 			ReadList(false);
-			// Records are joined with SEPAR by the list screens, so a name must not contain it
-			name=name.replace(cnt.getString(R.string.SEPAR), " ").trim();
 			for (int i=0; i<Items.size(); i++){
 				if (Items.get(i).name.equalsIgnoreCase(name)){
 					equals=true;
