@@ -1,6 +1,6 @@
 package com.velverex.wol;
 
-import static com.velverex.wol.MyDicJobsTest.ctx;
+import static com.velverex.wol.Nav.ctx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +100,7 @@ public class DicRulesTest {
     @Test
     public void importDetectsTheFormat() throws Exception {
         Robolectric.buildContentProvider(MyDicJobsTest.Docs.class).create("t5.docs");
-        DopActivity hub = MyDicJobsTest.hub("en", R.id.LinearLayoutRow6);
+        DopActivity hub = Nav.hub("en", R.id.LinearLayoutRow6);
         hub.findViewById(R.id.LinearLayoutDopMenuRow6).performClick();
         String[][] files = {
                 {"W.xml", "<items>\n<item word1=\"кот\" word2=\"cat\"/>\n</items>"},

@@ -1,5 +1,8 @@
 package com.velverex.wol;
 
+import static com.velverex.wol.Nav.click;
+import static com.velverex.wol.Nav.openHub;
+import static com.velverex.wol.Nav.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +104,7 @@ public class ExerciseJobsTest {
     /** Also issue 9 item 5: German's wrong-answer screen shows the right answer and saves its step. */
     @Test
     public void exercise3TypesTheWordInGerman() {
-        hub(R.id.LinearLayoutRow5);
+        hub = openHub("en", R.id.LinearLayoutRow5);
         ownDic("deen");
         assertEquals("Basic words|10 words|0%\nFood and drink|8 words|0%|PRO\nMine|2 words|0%\n", list(R.id.LinearLayoutExeMenuRow3));
         Exercises ex = open("Basic words");
@@ -207,14 +210,6 @@ public class ExerciseJobsTest {
 
     // ---- the user's way there ----
 
-    /** First start, the welcome screen confirmed (English interface), a language row of the menu: the hub. */
-    private void hub(int languageRow) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.TextViewWelcomeBottom).performClick();
-        main.findViewById(languageRow).performClick();
-        hub = Nav.open(main, DopActivity.class);
-    }
-
     private String list(int exeRow) {
         return list(R.id.LinearLayoutDopMenuRow2, exeRow);
     }
@@ -225,7 +220,7 @@ public class ExerciseJobsTest {
 
     /** Hub row (words or phrases), exercise row: the dictionary list as shown, name|count|percent[|PRO] a line. */
     private String list(int hubRow, int exeRow) {
-        if (hub == null) hub(R.id.LinearLayoutRow2);
+        if (hub == null) hub = openHub("en", R.id.LinearLayoutRow2);
         hub.get().findViewById(hubRow).performClick();
         hub.get().findViewById(exeRow).performClick();
         return rows();
@@ -275,20 +270,6 @@ public class ExerciseJobsTest {
         root.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
         return a;
-    }
-
-    private static void click(Activity a, int id) {
-        assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
-        assertTrue(a.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().trim();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString().trim();
     }
 
     private static int color(Activity a, int id) {

@@ -1,5 +1,11 @@
 package com.velverex.wol;
 
+import static com.velverex.wol.Nav.click;
+import static com.velverex.wol.Nav.hub;
+import static com.velverex.wol.Nav.idle;
+import static com.velverex.wol.Nav.openHub;
+import static com.velverex.wol.Nav.shown;
+import static com.velverex.wol.Nav.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,7 +23,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.speech.tts.TextToSpeech;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -55,7 +60,7 @@ public class LearningJobsTest {
     /** Job 6: mix 8 rotates 1 2 3 5 one item at a time; its menu drops an exercise; reset asks, then clears. */
     @Test
     public void mixRotatesItsExercisesTheMenuChoosesThemAndResetClearsAfterConfirming() {
-        DopActivity hub = hub();
+        DopActivity hub = hub("en", R.id.LinearLayoutRow5);
         ActivityController<Exercises> c = open(hub, R.id.LinearLayoutDopMenuRow2, R.id.LinearLayoutExeMenuRow8, DIC);
         for (int exe : new int[] {1, 2, 3, 5}) {
             assertEquals(title(c.get(), exe), toolbarTitle(c.get()));
@@ -93,7 +98,7 @@ public class LearningJobsTest {
     /** Job 7: every item skipped, End shows the result; the app link, "next" returns, "repeat" resets and restarts. */
     @Test
     public void endShowsTheResultNextReturnsRepeatResetsAndTheLinkOpens() {
-        DopActivity hub = hub();
+        DopActivity hub = hub("en", R.id.LinearLayoutRow5);
         ActivityController<Exercises> c = open(hub, R.id.LinearLayoutDopMenuRow2, R.id.LinearLayoutExeMenuRow3, DIC);
         for (int k = 0; k < 10; k++) click(c.get(), R.id.TextViewSkip);
         Intent toEnd = started(c.get(), End.class);
@@ -133,7 +138,7 @@ public class LearningJobsTest {
     /** Job 8: the advert comes on the IADV_STEP-th item; a "noads" advert opens Store, another starts a VIEW intent. */
     @Test
     public void everyTenthItemShowsAnAdvertWhoseTapOpensStoreOrItsLink() throws Exception {
-        DopActivity hub = hub();
+        DopActivity hub = hub("en", R.id.LinearLayoutRow5);
         ActivityController<Exercises> c = open(hub, R.id.LinearLayoutDopMenuRow2, R.id.LinearLayoutExeMenuRow3, DIC);
         int step = Integer.parseInt(hub.getString(R.string.IADV_STEP));
         for (int k = 1; k < step - 1; k++) click(c.get(), R.id.TextViewSkip);
@@ -169,7 +174,7 @@ public class LearningJobsTest {
     @Test
     public void learnListsShowTheEntriesRevealOnTapAndSpeakTheRow() {
         ttsInstalled();
-        DopActivity hub = hub();
+        DopActivity hub = hub("en", R.id.LinearLayoutRow5);
         ActivityController<LearnList> c = open(hub, R.id.LinearLayoutDopMenuRow2, R.id.LinearLayoutExeMenuRow33, DIC, LearnList.class);
         ListView list = c.get().findViewById(R.id.list);
         assertEquals(10, list.getCount());
@@ -200,7 +205,7 @@ public class LearningJobsTest {
     /** Job 10: a paid dictionary shows message92 and opens nothing, in exercises and learn lists; with the full version it opens. */
     @Test
     public void paidDictionaryStaysLockedWithoutTheFullVersion() {
-        DopActivity hub = hub();
+        DopActivity hub = hub("en", R.id.LinearLayoutRow5);
         hub.findViewById(R.id.LinearLayoutDopMenuRow2).performClick();
         for (int exeRow : new int[] {R.id.LinearLayoutExeMenuRow1, R.id.LinearLayoutExeMenuRow33}) {
             hub.findViewById(exeRow).performClick();
@@ -213,7 +218,7 @@ public class LearningJobsTest {
         }
 
         Nav.prefs().edit().putInt("IADVDE", 9999).commit(); // the full version of German, set here by the test alone
-        hub = hub();
+        hub = hub("en", R.id.LinearLayoutRow5);
         assertEquals(hub.getString(R.string.action_review_en), text(hub, R.id.TextViewDopMenuAnswer7));
         ActivityController<Exercises> c = open(hub, R.id.LinearLayoutDopMenuRow2, R.id.LinearLayoutExeMenuRow1, PRO);
         assertFalse(dicRow(hub, PRO).findViewById(R.id.listPro).isShown());
@@ -229,7 +234,7 @@ public class LearningJobsTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the sound files play
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        DopActivity hub = hub();
+        DopActivity hub = hub("en", R.id.LinearLayoutRow5);
         setting(hub, "prefs_sound_effects");
         ActivityController<Exercises> c = open(hub, R.id.LinearLayoutDopMenuRow2, R.id.LinearLayoutExeMenuRow3, DIC);
         answerTtsCheck(c.get());
@@ -263,7 +268,7 @@ public class LearningJobsTest {
     /** Job 12: a long press on the progress text opens a time picker; 01:33 marks the dictionary passed, another time nothing. */
     @Test
     public void serviceCodeOnTheProgressTextMarksTheDictionaryPassed() {
-        ActivityController<DopActivity> hub = hubController();
+        ActivityController<DopActivity> hub = openHub("en", R.id.LinearLayoutRow5);
         ActivityController<Exercises> c = open(hub.get(), R.id.LinearLayoutDopMenuRow2, R.id.LinearLayoutExeMenuRow2, DIC);
         click(c.get(), R.id.TextViewWillLearn);
         GridView grid = c.get().findViewById(R.id.gridView1);
@@ -296,7 +301,7 @@ public class LearningJobsTest {
     /** Rule under job 8: no advert once the no-ads purchase (NA9) or the full version (IADV<LANG> 9999) is there; both set here by the test alone. */
     @Test
     public void noAdvertsWithTheNoAdsPurchaseOrTheFullVersion() {
-        DopActivity hub = hub();
+        DopActivity hub = hub("en", R.id.LinearLayoutRow5);
         for (String paid : new String[] {"NA9", "IADVDE"}) {
             if (paid.equals("NA9")) Nav.prefs().edit().putBoolean("NA9", true).commit();
             else Nav.prefs().edit().putBoolean("NA9", false).putInt("IADVDE", 9999).commit();
@@ -315,7 +320,7 @@ public class LearningJobsTest {
     /** Rule under job 6: unticking every exercise of a mix keeps them all. */
     @Test
     public void mixMenuNeverLeavesTheMixEmpty() {
-        DopActivity hub = hub();
+        DopActivity hub = hub("en", R.id.LinearLayoutRow5);
         ActivityController<Exercises> c = open(hub, R.id.LinearLayoutDopMenuRow3, R.id.LinearLayoutExeMenuRow9, "Everyday phrases");
         menu(c.get(), R.id.action_settings);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -347,10 +352,6 @@ public class LearningJobsTest {
         ShadowMediaPlayer last = players.get(players.size() - 1);
         assertTrue(Arrays.asList(sounds).contains(last.getSourceResId()));
         assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static View row(ListView list, int pos) {
@@ -396,10 +397,6 @@ public class LearningJobsTest {
             if (e == XmlPullParser.START_TAG && x.getName().equals("item") && "en".equals(x.getAttributeValue(null, "face")))
                 m.put(x.getAttributeValue(null, "url"), x.getAttributeValue(null, "text").replace("[", "").replace("]", ""));
         return m;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The next started intent that opens cls; other starts (adverts, the TTS check) are passed over. */
@@ -453,18 +450,6 @@ public class LearningJobsTest {
 
 
 
-    /** The German hub after a real first start in the English interface (it makes the user folder the statistics go to). */
-    private static ActivityController<DopActivity> hubController() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (shown(main, R.id.TextViewWelcomeBottom)) click(main, R.id.TextViewWelcomeBottom);
-        main.findViewById(R.id.LinearLayoutRow5).performClick();
-        return Nav.open(main, DopActivity.class);
-    }
-
-    private static DopActivity hub() {
-        return hubController().get();
-    }
-
     /** Hub row, exercise-menu row, then the dictionary's row: the screen it opens. */
     private <T extends Activity> ActivityController<T> open(DopActivity hub, int hubRow, int exeRow, String dic, Class<T> cls) {
         hub.findViewById(hubRow).performClick();
@@ -492,20 +477,6 @@ public class LearningJobsTest {
         View row = dicRow(hub, dic);
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).isShown();
-    }
-
-    private static void click(Activity a, int id) {
-        assertTrue("not shown: " + a.getResources().getResourceEntryName(id), shown(a, id));
-        a.findViewById(id).performClick();
         idle();
     }
 

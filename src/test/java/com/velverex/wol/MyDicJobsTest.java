@@ -1,5 +1,11 @@
 package com.velverex.wol;
 
+import static com.velverex.wol.Nav.ctx;
+import static com.velverex.wol.Nav.hub;
+import static com.velverex.wol.Nav.idle;
+import static com.velverex.wol.Nav.shown;
+import static com.velverex.wol.Nav.text;
+import static com.velverex.wol.Nav.userFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,14 +16,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,23 +86,6 @@ public class MyDicJobsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    static Context ctx() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The hub after the first start (welcome screen: interface chosen, Continue) and a tap on a language row. */
-    static DopActivity hub(String face, int languageRow) {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.findViewById("ru".equals(face) ? R.id.RadioButton12 : R.id.RadioButton11).performClick();
-        m.findViewById(R.id.TextViewWelcomeBottom).performClick();
-        m.findViewById(languageRow).performClick();
-        return Nav.next(m, DopActivity.class);
-    }
-
     /** An own dictionary of the hub's language pair (ruen), made with the app's classes: word pairs (russian, english). */
     static String ownDic(String name, String... pairs) {
         DList l = new DList(ctx(), "ruen", name, 1);
@@ -111,18 +98,6 @@ public class MyDicJobsTest {
         }
         d.save();
         return source;
-    }
-
-    static File userFile(String source) {
-        return new File(ctx().getFilesDir(), "user/" + source);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     static void type(Activity a, int id, String s) {

@@ -1,10 +1,12 @@
 package com.velverex.wol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -13,25 +15,68 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /** Shared test navigation: the app's screens reached as a user reaches them. */
 final class Nav {
     private Nav() {}
 
     static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        return PreferenceManager.getDefaultSharedPreferences(ctx());
     }
 
-    /** MainActivity past the welcome screen, with the interface ("en" or "ru") already chosen. */
+    static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static File userFile(String name) {
+        return new File(ctx().getFilesDir(), ctx().getString(R.string.UserFolder) + "/" + name);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The view is seen: it and all its parents are visible. */
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).isShown();
+    }
+
+    static boolean shown(Activity a, int id) {
+        return shown(a.getWindow().getDecorView(), id);
+    }
+
+    /** A real tap on a view the user sees and that listens; then the main looper idles. */
+    static void click(Activity a, int id) {
+        assertTrue("not shown: " + a.getResources().getResourceEntryName(id), shown(a, id));
+        assertTrue(a.findViewById(id).performClick());
+        idle();
+    }
+
+    /** MainActivity started for real: on the first start the welcome screen (it makes the user folder), the interface
+     *  ("en" or "ru") chosen and confirmed; a later start opens on the menu with the interface chosen before. */
     static ActivityController<MainActivity> start(String face) {
-        prefs().edit().putBoolean("first_start", false).putString("face", RuntimeEnvironment.getApplication()
-                .getString("ru".equals(face) ? R.string.prefs_array_facelang2 : R.string.prefs_array_facelang1)).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        if (shown(c.get(), R.id.LinearLayoutWelcome)) {
+            c.get().findViewById("ru".equals(face) ? R.id.RadioButton12 : R.id.RadioButton11).performClick();
+            click(c.get(), R.id.TextViewWelcomeBottom);
+        }
+        return c;
     }
 
     static MainActivity main(String face) {
@@ -39,10 +84,14 @@ final class Nav {
     }
 
     /** The hub (DopActivity) after a tap on MainActivity's language row (e.g. R.id.LinearLayoutRow2 = es). */
-    static DopActivity hub(String face, int languageRow) {
+    static ActivityController<DopActivity> openHub(String face, int languageRow) {
         MainActivity main = main(face);
-        main.findViewById(languageRow).performClick();
-        return next(main, DopActivity.class);
+        click(main, languageRow);
+        return open(main, DopActivity.class);
+    }
+
+    static DopActivity hub(String face, int languageRow) {
+        return openHub(face, languageRow).get();
     }
 
     /** The activity that `from` started last, checked to be cls, built and resumed. */
@@ -89,6 +138,6 @@ final class Nav {
         shadowOf(((android.app.AlertDialog) dialog).getListView()).performItemClick(choice);
         // ListPreference posts its dismiss to the dialog's window, which Robolectric leaves detached.
         dialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -1,13 +1,13 @@
 package com.velverex.wol;
 
-import static com.velverex.wol.StatisticsJobsTest.click;
-import static com.velverex.wol.StatisticsJobsTest.ctx;
-import static com.velverex.wol.StatisticsJobsTest.hub;
-import static com.velverex.wol.StatisticsJobsTest.idle;
+import static com.velverex.wol.Nav.click;
+import static com.velverex.wol.Nav.ctx;
+import static com.velverex.wol.Nav.hub;
+import static com.velverex.wol.Nav.idle;
+import static com.velverex.wol.Nav.shown;
+import static com.velverex.wol.Nav.userFile;
 import static com.velverex.wol.StatisticsJobsTest.openDic;
 import static com.velverex.wol.StatisticsJobsTest.score;
-import static com.velverex.wol.StatisticsJobsTest.shown;
-import static com.velverex.wol.StatisticsJobsTest.userFile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,7 +140,7 @@ public class ProgressFilesTest {
 
     @Test
     public void exportWritesTheZippedUserFolderToThePickedDocument() throws Exception {
-        DopActivity dop = hub();
+        DopActivity dop = hub("en", R.id.LinearLayoutRow2);
         score(1, 3, 0, 8, 1, 5);
         new DailyStat("esen", ctx()).logScore(1);
         click(dop, R.id.LinearLayoutDopMenuRow4);
@@ -158,7 +158,7 @@ public class ProgressFilesTest {
 
     @Test
     public void importReplacesTheUserFolderAfterABackup() throws Exception {
-        DopActivity dop = hub();
+        DopActivity dop = hub("en", R.id.LinearLayoutRow2);
         score(1, 3, 0, 8);
         Map<String, String> earlier = folder(user());
         // A progress file as row 4 makes it
@@ -188,7 +188,7 @@ public class ProgressFilesTest {
 
     @Test
     public void restoreTheBackupAfterConfirming() throws Exception {
-        DopActivity dop = hub();
+        DopActivity dop = hub("en", R.id.LinearLayoutRow2);
         click(dop, R.id.LinearLayoutDopMenuRow4);
         assertFalse(shown(dop, R.id.LinearLayoutStatMenuRow6));
         dop.onBackPressed();
@@ -213,7 +213,7 @@ public class ProgressFilesTest {
 
     @Test
     public void repeatsSettingDecidesHowManyRightAnswersLearnAnItem() {
-        DopActivity dop = hub();
+        DopActivity dop = hub("en", R.id.LinearLayoutRow2);
         // Settings: "Type the word" needs 2 right answers instead of 1
         click(dop, R.id.LinearLayoutDopMenuRow5);
         Activity prefs = Nav.next(dop, Prefs.class);

@@ -1,5 +1,12 @@
 package com.velverex.wol;
 
+import static com.velverex.wol.Nav.click;
+import static com.velverex.wol.Nav.ctx;
+import static com.velverex.wol.Nav.hub;
+import static com.velverex.wol.Nav.idle;
+import static com.velverex.wol.Nav.shown;
+import static com.velverex.wol.Nav.text;
+import static com.velverex.wol.Nav.userFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -7,10 +14,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,46 +58,7 @@ public class StatisticsJobsTest {
         TimeZone.setDefault(zone);
     }
 
-    // ---- navigation shared with ProgressFilesTest ----
-
-    static Context ctx() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    /** First start in the English interface, Spanish chosen: the hub (the user folder exists now). */
-    static DopActivity hub() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.TextViewWelcomeBottom);
-        click(main, R.id.LinearLayoutRow2);
-        return Nav.next(main, DopActivity.class);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(View root, int id) {
-        return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static boolean shown(Activity a, int id) {
-        return shown(a.getWindow().getDecorView(), id);
-    }
-
     // ---- progress written as the exercises write it ----
-
-    static File userFile(String name) {
-        return new File(ctx().getFilesDir(), ctx().getString(R.string.UserFolder) + "/" + name);
-    }
 
     /** Exercise exe's scores for dic1 of esen: each pair is an item index and a Stat.setScore type (5 right, 8 learned, 9 known). */
     static void score(int exe, int lim, int... idxType) {
@@ -157,7 +120,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void totalStatisticsPeriodsGraphAndTabs() throws Exception {
-        DopActivity dop = hub();
+        DopActivity dop = hub("en", R.id.LinearLayoutRow2);
         // Older days of the Spanish/English log in the lines DailyStat writes; today through logScore as the exercises do
         try (FileOutputStream out = new FileOutputStream(userFile("dailystat.log"))) {
             out.write((daysAgo(800) + " esen 0 0 4 0 0 0 0\n" + daysAgo(200) + " esen 0 7 0 0 0 0 0\n"
@@ -217,7 +180,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void wordsOfADictionaryByStateAndExercise() {
-        DopActivity dop = hub();
+        DopActivity dop = hub("en", R.id.LinearLayoutRow2);
         score(1, 3, 0, 8, 1, 5, 2, 5, 2, 5, 3, 9); // exercise 1: dos learned, tres and cuatro in progress, madre known
         score(3, 1, 4, 8); // exercise 3: padre learned
         click(dop, R.id.LinearLayoutDopMenuRow4);
@@ -264,7 +227,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void diagramsOnePiePerExerciseWithResults() {
-        DopActivity dop = hub();
+        DopActivity dop = hub("en", R.id.LinearLayoutRow2);
         click(dop, R.id.LinearLayoutDopMenuRow4);
         click(dop, R.id.LinearLayoutStatMenuRow3);
         // No results yet: the prompt stands in place of the list (Diagrams' own prompt needs a listed dictionary without items)

@@ -1,17 +1,16 @@
 package com.velverex.wol;
 
-import static com.velverex.wol.MyDicJobsTest.idle;
 import static com.velverex.wol.MyDicJobsTest.message;
-import static com.velverex.wol.MyDicJobsTest.shown;
-import static com.velverex.wol.MyDicJobsTest.text;
 import static com.velverex.wol.MyDicJobsTest.type;
+import static com.velverex.wol.Nav.idle;
+import static com.velverex.wol.Nav.shown;
+import static com.velverex.wol.Nav.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +68,7 @@ public class StoreJobsTest {
     // An empty field shows message154 and sends nothing (issue 9 item 3): the login is still free afterwards.
     @Test
     public void accountScreen() throws Exception {
-        DopActivity hub = MyDicJobsTest.hub("ru", R.id.LinearLayoutRow1); // English, from the Russian interface
+        DopActivity hub = Nav.hub("ru", R.id.LinearLayoutRow1); // English, from the Russian interface
         assertTrue(shown(hub, R.id.LinearLayoutDopMenuRow7));
         Store store = openStore(hub).get();
         assertTrue(shown(store, R.id.LinearLayoutNoads));
