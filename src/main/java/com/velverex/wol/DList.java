@@ -84,8 +84,9 @@ public class DList {
 			item.name=name;
 			item.source=src;
 			item.type=type;
-			// The exercises follow from the type: words 1 2 3 5 8, phrases 4 6 7 9, both all
-			if (type==1) item.listexe="1 2 3 5 8";
+			// The exercises follow from the type: words 2 3 5 (no phrases for exercise 1 and mix 8),
+			// phrases 4 6 7 9, both all
+			if (type==1) item.listexe="2 3 5";
 			else if (type==2) item.listexe="4 6 7 9";
 			else item.listexe="1 2 3 4 5 6 7 8 9";
 			item.pro=false;

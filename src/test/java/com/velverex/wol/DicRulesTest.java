@@ -40,7 +40,7 @@ public class DicRulesTest {
         DList user = new DList(ctx(), "ruen", 2);
         assertEquals(3, user.size());
         assertEquals("Cats & \"Dogs\" <1>", user.getName(0));
-        assertEquals("1 2 3 5 8", user.getListExe(0));
+        assertEquals("2 3 5", user.getListExe(0));
         assertEquals("4 6 7 9", user.getListExe(1));
         assertEquals("1 2 3 4 5 6 7 8 9", user.getListExe(2));
         assertEquals(3, new HashSet<>(Arrays.asList(user.getSource(0), user.getSource(1), user.getSource(2))).size());

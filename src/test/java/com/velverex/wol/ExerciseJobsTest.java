@@ -55,8 +55,7 @@ public class ExerciseJobsTest {
 
     @Test
     public void exercise1ChoosesTheTranslation() {
-        ownDic("esen");
-        assertEquals("Basic words|10 words|0%\nFood and drink|8 words|0%|PRO\nMine|2 words|0%\n", list(R.id.LinearLayoutExeMenuRow1));
+        assertEquals("Basic words|10 words|0%\nFood and drink|8 words|0%|PRO\n", list(R.id.LinearLayoutExeMenuRow1));
         Exercises ex = open("Basic words");
         assertEquals("Learn it", text(ex, R.id.TextViewWillLearn));
         assertTrue(text(ex, R.id.TextViewQuestion).contains(" — "));

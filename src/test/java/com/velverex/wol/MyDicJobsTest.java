@@ -47,7 +47,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 /** Issue 12 jobs 1-7: own dictionaries, from MainActivity (English interface, Russian) -> hub -> my dictionaries. */
 @RunWith(RobolectricTestRunner.class)
@@ -388,25 +387,26 @@ public class MyDicJobsTest {
         assertEquals(2, new DList(ctx(), "ruen", 2).size());
     }
 
-    // Job 7: an own words dictionary is in exercise 1's list with its count and runs exercise 1 with its words
+    // Job 7: an own words dictionary is not in exercise 1's list (it has no phrases); it runs exercise 3 with its words
     @Test
-    public void ownDictionaryInExercise1() {
+    public void ownWordsDictionaryInItsExercises() {
         ownDic("Trip", "кошка", "cat", "собака", "dog", "птица", "bird", "рыба", "fish");
         hub.findViewById(R.id.LinearLayoutDopMenuRow2).performClick();
         hub.findViewById(R.id.LinearLayoutExeMenuRow1).performClick();
         idle();
         ListView list = hub.findViewById(R.id.expandableListView);
+        for (int i = 0; i < list.getChildCount(); i++) assertFalse(row(list, i).startsWith("Trip"));
+        hub.findViewById(R.id.LinearLayoutDopMenuRow2).performClick();
+        hub.findViewById(R.id.LinearLayoutExeMenuRow3).performClick();
+        idle();
         int last = list.getCount() - 1;
         assertTrue(row(list, last).startsWith("Trip | 4 " + MyUtils.sklon(ctx(), 4, 1, "en")));
         tap(list, last);
         Exercises ex = open(hub, Exercises.class).get();
-        assertEquals("Choose the translation", ex.toolbar.getTitle().toString());
-        List<String> cards = Arrays.asList("кошка — cat", "собака — dog", "птица — bird", "рыба — fish");
-        String first = text(ex, R.id.TextViewQuestion);
-        assertTrue(first, cards.contains(first));
-        ex.findViewById(R.id.TextViewWillLearn).performClick(); // "Learn it": the next word of the dictionary
+        assertEquals("Type the word", ex.toolbar.getTitle().toString());
+        ex.findViewById(R.id.TextViewIKnow).performClick();
         idle();
-        String second = text(ex, R.id.TextViewQuestion);
-        assertTrue(second, cards.contains(second) && !second.equals(first));
+        String q = text(ex, R.id.TextViewQuestion);
+        assertTrue(q, Arrays.asList("cat", "dog", "bird", "fish").contains(q));
     }
 }
