@@ -627,9 +627,9 @@ public class Dic {
     					di.word1="";
     					di.word2="";
     					if (xpp.getAttributeValue(null, "english_word")!=null){ // english
-    						// tmp is tested with contains. For "ruen" and "iten", English goes to
-    						// word2; for every other pair English is word1.
-    						if (tmp.contains("ruen") || tmp.contains("iten")){
+    						// With the English interface (name2 "en") English goes to word2, the
+    						// translation; for every other pair English is word1.
+    						if (name2.equalsIgnoreCase("en")){
     							di.word2=xpp.getAttributeValue(null, "english_word"); 
     						}
     						else{
@@ -671,7 +671,7 @@ public class Dic {
     					di.phrase1="";
     					di.phrase2="";
     					if (xpp.getAttributeValue(null, "english_phrase")!=null){
-    						if (tmp.contains("ruen") || tmp.contains("iten")){
+    						if (name2.equalsIgnoreCase("en")){
     							di.phrase2=xpp.getAttributeValue(null, "english_phrase");
     						}
     						else{
@@ -826,7 +826,7 @@ public class Dic {
 			    				di.word1="";
 			    				di.word2="";
 			    				if (xpp.getAttributeValue(null, "english_word")!=null){ // english
-			    					if (tmp.contains("ruen") || tmp.contains("iten")){
+			    					if (name2.equalsIgnoreCase("en")){
 			    						di.word2=xpp.getAttributeValue(null, "english_word"); 
 			    					}
 			    					else{
@@ -865,7 +865,7 @@ public class Dic {
 			    				di.phrase1="";
 			    				di.phrase2="";
 			    				if (xpp.getAttributeValue(null, "english_phrase")!=null){
-			    					if (tmp.contains("ruen") || tmp.contains("iten")){
+			    					if (name2.equalsIgnoreCase("en")){
 			    						di.phrase2=xpp.getAttributeValue(null, "english_phrase");
 			    					}
 			    					else{

@@ -387,6 +387,21 @@ public class MyDicJobsTest {
         assertEquals(2, new DList(ctx(), "ruen", 2).size());
     }
 
+    // Job 6 from the English interface (Spanish): English in a language-attribute file is the translation
+    @Test
+    public void importLanguageFileWithEnglishInterface() throws Exception {
+        Robolectric.buildContentProvider(Docs.class).create("t5.docs");
+        hub = hub("en", R.id.LinearLayoutRow2);
+        hub.findViewById(R.id.LinearLayoutDopMenuRow6).performClick();
+        assertEquals("The dictionary has been imported.", importFile(hub, "Colores.xml", "<words><word spanish_word=\"rojo\" english_word=\"red\"/>"
+                + "<word spanish_word=\"azul\" english_word=\"blue\"/></words>"));
+        MyDic md = myDicRow(R.id.LinearLayoutMyDicMenuRow2, MyDic.class).get();
+        tap(myList(md), 0);
+        LearnList view = open(md, LearnList.class).get();
+        assertEquals("rojo | red", row(learnList(view), 0));
+        assertEquals("azul | blue", row(learnList(view), 1));
+    }
+
     // Job 7: an own words dictionary is not in exercise 1's list (it has no phrases); it runs exercise 3 with its words
     @Test
     public void ownWordsDictionaryInItsExercises() {
