@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -52,6 +53,14 @@ public class StartJobsTest {
 
     private static int background(Activity a) {
         return ((ColorDrawable) a.findViewById(R.id.LinearLayout1).getBackground()).getColor();
+    }
+
+    /** The red part of the toolbar title's colour (the theme's: dark by day, light at night). */
+    private static int titleRed(Activity a) {
+        android.widget.Toolbar bar = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i) instanceof TextView) return Color.red(((TextView) bar.getChildAt(i)).getCurrentTextColor());
+        throw new AssertionError("no title");
     }
 
     @Test
@@ -141,6 +150,7 @@ public class StartJobsTest {
         main.get().findViewById(R.id.LinearLayoutRow2).performClick();
         ActivityController<DopActivity> hub = Nav.open(main.get(), DopActivity.class);
         main.pause().stop();
+        assertTrue(titleRed(hub.get()) < 128);
         hub.get().findViewById(R.id.LinearLayoutDopMenuRow5).performClick();
         ActivityController<Prefs> prefs = Nav.open(hub.get(), Prefs.class);
         hub.pause().stop();
@@ -163,6 +173,7 @@ public class StartJobsTest {
         DopActivity hub2 = Nav.next(back, DopActivity.class);
         assertEquals(Configuration.UI_MODE_NIGHT_YES, hub2.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertEquals(night, background(hub2));
+        assertTrue(titleRed(hub2) > 128);
     }
 
     @Test
