@@ -197,11 +197,6 @@ public class DList {
 		Items.remove(i);
 	}
 
-	// values are written as XML attributes, so markup characters must be escaped
-	private static String EscapeXml(String t){
-		return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
 	/**
 	 * Writes the user's entries (not the built-in ones) to <UserFolder>/<langface>_dlusr.xml,
 	 * replacing its content.
@@ -216,8 +211,8 @@ public class DList {
 			xml+="<items>\n";
 			for (int i=0; i<Items.size(); i++){
 				if (Items.get(i).dev) continue;
-				xml+="<item name=\""+EscapeXml(Items.get(i).name)+"\" source=\""+EscapeXml(Items.get(i).source)
-						+"\" type=\""+Items.get(i).type+"\" listexe=\""+EscapeXml(Items.get(i).listexe)
+				xml+="<item name=\""+Dic.EscapeXml(Items.get(i).name)+"\" source=\""+Dic.EscapeXml(Items.get(i).source)
+						+"\" type=\""+Items.get(i).type+"\" listexe=\""+Dic.EscapeXml(Items.get(i).listexe)
 						+"\" pro=\""+(Items.get(i).pro ? "1" : "0")+"\"/>\n";
 			}
 			xml+="</items>\n";

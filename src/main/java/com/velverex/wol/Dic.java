@@ -1375,7 +1375,7 @@ public class Dic {
 	}
 	
 	// values are written as XML attributes, so markup characters must be escaped
-	private static String EscapeXml(String t){
+	static String EscapeXml(String t){
 		// & is replaced first; done later, it would re-escape the entities just made, e.g. "<" →
 		// "&lt;" → "&amp;lt;".
 		return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
