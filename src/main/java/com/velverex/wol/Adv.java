@@ -213,6 +213,7 @@ public class Adv extends AppCompatActivity implements View.OnClickListener {
 				}
 				xml_block.next();
 			}
+			xml_block.close();
 		} catch (Exception e) {Log.e(getString(R.string.TAG), "Получено исключение", e);} 
 	}
 	
@@ -243,11 +244,11 @@ public class Adv extends AppCompatActivity implements View.OnClickListener {
 				else ivAdv.setVisibility(View.VISIBLE);
 			}
 			else {
-				// With no item for the current language a fixed item is shown. Links and Types get
-				// one entry so index 0 exists in them.
+				// With no item for the current language a fixed item is shown. IDs, Links and Types
+				// get one entry so index 0 exists in them.
 				ivAdv.setImageResource(R.drawable.adv_tts);
 				tvAdv.setText(Html.fromHtml("This [guide] will help you [to improve] the speech synthesis quality"));
-				Links.add("https://wol-app.example/en-tts.html");Types.add(3);
+				IDs.add("tts-en");Links.add("https://wol-app.example/en-tts.html");Types.add(3);
 			}
 		} catch (Exception e) {Log.e(getString(R.string.TAG), "Получено исключение", e);} 
 	}

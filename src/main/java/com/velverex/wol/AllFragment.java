@@ -55,7 +55,7 @@ public class AllFragment extends Fragment {
 		
 		// The page is the orientation-specific header followed by frag_all.html, all read from
 		// app-private storage. A missing file is skipped, and with none the page is blank.
-		// readLine drops line breaks, so lines are joined with no separator.
+		// readLine drops line breaks, so each line gets its own back.
 		String stringed_html="";
 		InputStream inputStream;
 		try{
@@ -67,7 +67,7 @@ public class AllFragment extends Fragment {
 				          BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 				          String receiveString = "";
 				          while ( (receiveString = bufferedReader.readLine()) != null ) {
-				                stringed_html += receiveString;
+				                stringed_html += receiveString + "\n";
 				          }
 				          inputStream.close();
 				      }
@@ -81,7 +81,7 @@ public class AllFragment extends Fragment {
 				          BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 				          String receiveString = "";
 				          while ( (receiveString = bufferedReader.readLine()) != null ) {
-				                stringed_html += receiveString;
+				                stringed_html += receiveString + "\n";
 				          }
 				          inputStream.close();
 				      }
@@ -95,7 +95,7 @@ public class AllFragment extends Fragment {
 			          BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 			          String receiveString = "";
 			          while ( (receiveString = bufferedReader.readLine()) != null ) {
-			                stringed_html += receiveString;
+			                stringed_html += receiveString + "\n";
 			          }
 			          inputStream.close();
 			      }

@@ -1093,6 +1093,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 							.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 					cursor.moveToFirst();
 					String name = cursor.getString(nameIndex);
+					cursor.close();
 					// Delete extension
 					if (name.contains(".")) {
 						// Only the last extension is removed: "my.words.xml" becomes "my.words".
@@ -1347,6 +1348,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 							.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 					cursor.moveToFirst();
 					String name = cursor.getString(nameIndex);
+					cursor.close();
 
 					// Only a file whose name contains the progress file name is imported. In the
 					// Russian interface, a name with ".progress" but another prefix gets

@@ -137,9 +137,10 @@ public class End extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public boolean onSupportNavigateUp() {
-        // Up navigation reports the same "5" result as the third answer.
-        onBackPressed();
+        // Up navigation reports the same "5" result as the third answer, set before the screen
+        // finishes.
         NextSets(); // Далее
+        onBackPressed();
         return true;
     }
 

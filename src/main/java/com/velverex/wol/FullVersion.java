@@ -158,13 +158,13 @@ public class FullVersion  extends AppCompatActivity implements View.OnClickListe
 	
 	@Override
 	public boolean onSupportNavigateUp() {
-		onBackPressed();
 		// Only flag 7 gets a result with the same flag. Any other value returns no result data.
 		if(flag == 7) {
 			Intent intent = new Intent();
 			intent.putExtra(getString(R.string.TAG) + "FLAG", "7");
 			setResult(RESULT_OK, intent);
 		}
+		onBackPressed();
 		return true;
 	}
 	

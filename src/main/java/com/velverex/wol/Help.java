@@ -98,10 +98,11 @@ public class Help extends AppCompatActivity implements View.OnClickListener {
 			content.append("<html>\n<head>\n<meta charset=\"utf-8\" />\n<style>\nbody {background-color: " + bgcolor + "; color: " + txtcolor1 + "; font-size: 13pt;}\nb {color: " + txtcolor2 + ";}\n</style></head>\n<body>\n");
 			
 			String strLine;
-			// Lines are appended without their line breaks. In dark mode, red font tags are
+			// Lines are appended with their line breaks. In dark mode, red font tags are
 			// rewritten to a darker red.
-			if(dark) while((strLine = br.readLine()) != null) content.append(strLine.replaceAll("<font color=red", "<font color=#a41313"));
-			else while((strLine = br.readLine()) != null) content.append(strLine);
+			if(dark) while((strLine = br.readLine()) != null) content.append(strLine.replaceAll("<font color=red", "<font color=#a41313")).append("\n");
+			else while((strLine = br.readLine()) != null) content.append(strLine).append("\n");
+			br.close();
 			
 			content.append("</body></html>");
 			

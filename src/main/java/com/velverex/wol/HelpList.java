@@ -3,6 +3,7 @@ package com.velverex.wol;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -153,10 +154,10 @@ public class HelpList extends AppCompatActivity implements View.OnClickListener 
 			    	  }
 			      }
 			});				
-			super.onResume();
 		} catch (Exception e) {
 			Log.e(getString(R.string.TAG), "Получено исключение", e);
 		}
+		super.onResume();
 	}
 
 	@Override
@@ -273,7 +274,7 @@ public class HelpList extends AppCompatActivity implements View.OnClickListener 
 		   String type1="";
 		   String face_o="";
 		   String lang_o="";
-		   XmlPullParser parser = getResources().getXml(R.xml.helplist);
+		   XmlResourceParser parser = getResources().getXml(R.xml.helplist);
 		   while (parser.getEventType()!=XmlPullParser.END_DOCUMENT)
 		   {
 		     if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("item")) 
@@ -295,6 +296,7 @@ public class HelpList extends AppCompatActivity implements View.OnClickListener 
 		     }
 		     parser.next();//pass to the next item
 		   }
+		   parser.close();
 		}
 		catch(Exception e)
 		{

@@ -71,12 +71,10 @@ public class ProgressFragment extends Fragment {
 					{
 						InputStreamReader isr = new InputStreamReader(inputStream);
 						BufferedReader reader = new BufferedReader(isr);
-						// readLine drops line breaks and the lines are joined with no separator,
-						// so "a\nb" becomes "ab". Words split across lines in the files run
-						// together.
+						// readLine drops line breaks, so each line gets its own back.
 						while ((inpstr = reader.readLine()) != null) 
 						{
-							str+=inpstr;
+							str+=inpstr+"\n";
 						}						
 						inputStream.close();						
 					}
@@ -93,7 +91,7 @@ public class ProgressFragment extends Fragment {
 						BufferedReader reader = new BufferedReader(isr);
 						while ((inpstr = reader.readLine()) != null) 
 						{
-							str+=inpstr;
+							str+=inpstr+"\n";
 						}						
 						inputStream.close();						
 					}
@@ -109,7 +107,7 @@ public class ProgressFragment extends Fragment {
 					BufferedReader reader = new BufferedReader(isr);
 					while ((inpstr = reader.readLine()) != null) 
 					{
-						str+=inpstr;
+						str+=inpstr+"\n";
 					}						
 					inputStream.close();						
 				}
