@@ -340,10 +340,11 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
 		tvProgress.setLongClickable(true);
 		etAnswer.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Only a hardware or IME Enter with a KeyEvent is handled. Returning false lets
-				// other editor actions, including those with a null event, get the default
-				// handling.
+				// Only a hardware or IME Enter with a KeyEvent is handled, once, on its key down.
+				// Returning false lets other editor actions, including those with a null event,
+				// get the default handling.
 				if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
 					ansr = etAnswer.getText().toString().trim();
 					if (CheckAnswer()) {
 						PlaySound(1);
@@ -1322,7 +1323,7 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
                 tvWillLearn.setHeight(outMetrics.heightPixels / 7);
                 tvCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvCheck.setPadding(CSS3RightLeftPadLand, sizefont7, CSS3RightLeftPadLand, sizefont7);
-                tvB.setHeight((int) getResources().getDimension(R.dimen.gvPadB) * (int) ((float) prefs_bottom_size / (float) 100) - (int) getResources().getDimension(R.dimen.gvPadB));
+                tvB.setHeight((int) (getResources().getDimension(R.dimen.gvPadB) * ((float) prefs_bottom_size / (float) 100)) - (int) getResources().getDimension(R.dimen.gvPadB));
                 tvLearnAnswer1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvLearnAnswer1.setPadding(sizefont3, 0, sizefont3, 0);
                 tvLearnAnswer2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
@@ -1415,7 +1416,7 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
                 tvCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvCheck.setPadding(CSS3RightLeftPadPort, sizefont7, CSS3RightLeftPadPort, sizefont7);
                 tvCheck.setHeight(sizefont5);
-                tvB.setHeight((int) (getResources().getDimension(R.dimen.gvPadB) * 2) * (int) ((float) prefs_bottom_size / (float) 100));
+                tvB.setHeight((int) (getResources().getDimension(R.dimen.gvPadB) * 2 * ((float) prefs_bottom_size / (float) 100)));
                 tvLearnAnswer1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvLearnAnswer1.setPadding(sizefont2, 0, sizefont2, 0);
                 tvLearnAnswer1.setHeight(sizefont4);
@@ -1645,7 +1646,7 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
                 do {
                     if (this.Answer.get(q) != 999) { // 999 - слово уже убрано
                         for (j = 0; j < EnLog.size(); j++) {
-                            if (this.Answer.get(q) == EnLog.get(j)) {
+                            if (this.Answer.get(q).equals(EnLog.get(j))) {
                                 // A Phrase entry of 999 means the word is in the answer. The value
                                 // to restore is taken from EnLog at the same index.
                                 if (Phrase.get(j) == 999) { // слово сейчас в ответе
@@ -3128,7 +3129,8 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
                 if (EnLog.size()>=1 && Answer.size()>=1) {
                     do {
                         str1 = ClearString(ansrTmp[j]);//слово Answer
-                        str2 = ClearString(ansrTmp[Answer.get(j)]); //слово верное
+                        // An empty position (999) has no right word to compare with.
+                        str2 = Answer.get(j) == 999 ? "" : ClearString(ansrTmp[Answer.get(j)]); //слово верное
                         // A word in the wrong position still counts as correct when its cleaned
                         // text matches the expected word, so repeated words can swap places.
                         if (Answer.get(j) == j || str1.equalsIgnoreCase(str2)) {
@@ -3139,7 +3141,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
                             //иначе ищем слово в EnLog
                             boolean found = false;
                             for (q=0; q<EnLog.size(); q++) {
-                                if (Answer.get(j)==EnLog.get(q)) {
+                                if (Answer.get(j).equals(EnLog.get(q))) {
                                     found = true;
                                     break;
                                 }
@@ -3158,8 +3160,6 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
                         if (j>=Answer.size()) break;
                     } while(true);
 
-                    // Not reached if an exception leaves the loop early, so the state is then not
-                    // saved.
                     WriteConfig();
                 }
             }
@@ -6303,6 +6303,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
             // Stopping speech first keeps it from overlapping the clip. The flag makes the next
             // RunTTS wait 1500 ms.
             StopTTS();
+            releaseMP();
             TTS_pause = true;
 
             switch (id) {
@@ -6788,10 +6789,10 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
             StopTTS(); releaseMP();
             WriteConfig();
             stat.save();
-            super.onPause();
         } catch (Exception e) {
             Log.e(getString(R.string.TAG), "Получено исключение", e);
         }
+        super.onPause();
     }
 
     void WriteConfig() {

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -56,7 +57,13 @@ public class ExerciseJobsTest {
     @Test
     public void exercise1ChoosesTheTranslation() {
         assertEquals("Basic words|10 words|0%\nFood and drink|8 words|0%|PRO\n", list(R.id.LinearLayoutExeMenuRow1));
+        Nav.prefs().edit().putString("bottom_size", "150").putBoolean("prefs_sound_effects", true).commit();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Exercises ex = open("Basic words");
+        // the bottom spacer is 150% of its portrait height, two gvPadB
+        assertEquals((int) (ex.getResources().getDimension(R.dimen.gvPadB) * 3), ((TextView) ex.findViewById(R.id.TextViewBottom)).getMinHeight());
         assertEquals("Learn it", text(ex, R.id.TextViewWillLearn));
         assertTrue(text(ex, R.id.TextViewQuestion).contains(" — "));
         click(ex, R.id.TextViewWillLearnSkip);
@@ -73,6 +80,8 @@ public class ExerciseJobsTest {
         assertEquals(Color.RED, wrong.getCurrentTextColor());
         assertTrue(text(ex, R.id.TextViewAnswer).contains("***"));
         option(ex, true).performClick();
+        // the wrong option's sound is released when the right one's plays
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
         String score = stat("esen", 1, "score");
         assertEquals(1, count(score, '9'));
         assertEquals(1, count(score, '1'));

@@ -23,8 +23,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -240,7 +242,13 @@ public class LearningJobsTest {
         answerTtsCheck(c.get());
 
         String word = rightWord(c.get());
-        type(c.get(), word + "x");
+        // a wrong word and a hardware Enter, key down and up, is checked once
+        if (shown(c.get(), R.id.TextViewIKnow)) click(c.get(), R.id.TextViewIKnow);
+        EditText et = c.get().findViewById(R.id.EditTextAnswer);
+        et.setText(word + "x");
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, players.size());
         assertTrue(spoken().contains(word));
         assertPlayed(players, R.raw.false1, R.raw.false2, R.raw.false3, R.raw.false4);
         click(c.get(), R.id.TextViewNext);
