@@ -60,10 +60,11 @@ public class DailyStat {
                     BufferedReader reader = new BufferedReader(isr);
                     String line;
                     // Each line holds a date, a language and seven counters, separated by single
-                    // spaces. A line with fewer fields or a non-number throws into the outer
-                    // catch, leaving no current row and no itm.
+                    // spaces. A blank or cut-off line with fewer fields is skipped; a non-number
+                    // throws into the outer catch, leaving no current row and no itm.
                     while ((line = reader.readLine()) != null) {
                         String[] msp = line.split(" ");
+                        if (msp.length < 9) continue;
                         StatItem itm = new StatItem();
                         itm.date = msp[0];
                         itm.lf = msp[1];

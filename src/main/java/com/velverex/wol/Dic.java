@@ -321,6 +321,7 @@ public class Dic {
     			}
     			xpp.next();
     		}
+		    inputStream.close();
 		}
 		catch (Exception e){
 			Log.e("WOL", "\u041f\u043e\u043b\u0443\u0447\u0435\u043d\u043e \u0438\u0441\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435", e);
@@ -584,6 +585,7 @@ public class Dic {
     			}
     			xpp.next();
     		}
+		    inputStream.close();
 		}
 		catch (Exception e){
 			Log.e("WOL", "\u041f\u043e\u043b\u0443\u0447\u0435\u043d\u043e \u0438\u0441\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435", e);

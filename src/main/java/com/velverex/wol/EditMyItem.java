@@ -635,8 +635,8 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         			if(!text1.isEmpty() && !text2.isEmpty()) {
         				userdic.setWord1(point, text1);
         				userdic.setWord2(point, text2);
-        				if(!text3.isEmpty()) {userdic.setPOS(point, text3);}
-        				if(!text4.isEmpty()) {userdic.setWord1T(point, text4);}
+        				userdic.setPOS(point, text3);
+        				userdic.setWord1T(point, text4);
         				userdic.save();
         				finish();
         			} else { CheckEnter(); }
@@ -647,7 +647,7 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         			if(!text1.isEmpty() && !text2.isEmpty()) {
         				userdic.setPhrase1(point, text1);
         				userdic.setPhrase2(point, text2);        				
-        				if(!text5.isEmpty()) {userdic.setPhrase1T(point, text5);}
+        				userdic.setPhrase1T(point, text5);
         				userdic.save();
         				finish();
         			} else { CheckEnter(); }
@@ -664,9 +664,9 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         				userdic.setWord2(point, text2);
         				userdic.setPhrase1(point, text3);
         				userdic.setPhrase2(point, text4);
-        				if(!text5.isEmpty()) {userdic.setPOS(point, text5);}
-        				if(!text6.isEmpty()) {userdic.setWord1T(point, text6);}
-        				if(!text7.isEmpty()) {userdic.setPhrase1T(point, text7);}        				
+        				userdic.setPOS(point, text5);
+        				userdic.setWord1T(point, text6);
+        				userdic.setPhrase1T(point, text7);        				
         				userdic.save();
         				finish();
         			} else { CheckEnter(); }

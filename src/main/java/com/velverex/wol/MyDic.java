@@ -336,6 +336,7 @@ public class MyDic extends AppCompatActivity implements View.OnClickListener{
 					} else {
 						//конец
 						MyDicStep=4;  ed1=prefs.edit(); ed1.putInt("MyDicStep", 4); ed1.commit();
+						ReCreate();
 					}
 				}
 			}

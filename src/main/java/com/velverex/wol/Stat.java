@@ -423,15 +423,15 @@ public class Stat {
 				{
 					buff = buff + "<item\n";		
 					buff = buff + " exe=\""+Items.get(i).exe+"\"\n";
-					buff = buff + " source=\""+Items.get(i).source+"\"\n";
+					buff = buff + " source=\""+Dic.EscapeXml(Items.get(i).source)+"\"\n";
 					buff = buff + " score=\""+Items.get(i).score+"\"\n";
-					buff = buff + " answer=\""+Items.get(i).answer+"\"\n";
-					buff = buff + " status=\""+Items.get(i).status+"\"\n";
+					buff = buff + " answer=\""+Dic.EscapeXml(Items.get(i).answer)+"\"\n";
+					buff = buff + " status=\""+Dic.EscapeXml(Items.get(i).status)+"\"\n";
 					buff = buff + " choice=\""+Items.get(i).choice+"\"\n";
 					if(Items.get(i).langrev)buff = buff + " langrev=\"1\"\n";else buff = buff + " langrev=\"0\"\n";
 					if(Items.get(i).testrev)buff = buff + " testrev=\"1\"\n";else buff = buff + " testrev=\"0\"\n";
-					buff = buff + " log=\""+Items.get(i).log+"\"\n";
-					buff = buff + " other=\""+Items.get(i).other+"\"\n";
+					buff = buff + " log=\""+Dic.EscapeXml(Items.get(i).log)+"\"\n";
+					buff = buff + " other=\""+Dic.EscapeXml(Items.get(i).other)+"\"\n";
 					buff = buff + " point=\""+Items.get(i).point+"\"\n";
 					buff = buff + " n=\""+Items.get(i).n+"\"\n";
 					

@@ -90,8 +90,7 @@ public class ZipManager {
     }
 
     /**
-     * Despite the throws clause, every exception is caught and logged here, so callers get no
-     * signal of failure.
+     * Every exception is logged and reaches the caller as an IOException.
      */
     public static void unzip(String _zipFile, String _targetLocation) throws IOException {
         try {
@@ -110,6 +109,7 @@ public class ZipManager {
                     } else {
 
                         File fPath = entryFile(_targetLocation, ze.getName());
+                        fPath.getParentFile().mkdirs();
                         FileOutputStream fout = new FileOutputStream(fPath, false);
                         try {
                             // Bytes are copied one at a time until the end of the current entry.
@@ -131,6 +131,7 @@ public class ZipManager {
         catch(Exception e) {
             e.printStackTrace();
             Log.e("ContentValues","Unzip exception", e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 

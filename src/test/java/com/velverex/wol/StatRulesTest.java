@@ -3,6 +3,7 @@ package com.velverex.wol;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -104,12 +106,12 @@ public class StatRulesTest {
         it.logScore(2);
         assertEquals(Arrays.asList(0, 1), it.getDPoint(5, 2));
 
-        // A broken line: nothing read, no current row, and the log is not overwritten
-        write(log, "01.01.2020 esen 1 2\n");
+        // A blank and a cut-off line are skipped: the rows around them are read and today's counts
+        write(log, daysAgo(3) + " esen 1 0 0 0 0 0 0\n\n01.01.2020 esen 1 2\n");
         DailyStat broken = new DailyStat("esen", ctx);
-        assertEquals("[0, 0, 0, 0, 0, 0, 0]", Arrays.toString(broken.getScore(5)));
         broken.logScore(1);
-        assertEquals("01.01.2020 esen 1 2\n", read(log));
+        assertEquals("[2, 0, 0, 0, 0, 0, 0]", Arrays.toString(broken.getScore(5)));
+        assertEquals(daysAgo(3) + " esen 1 0 0 0 0 0 0\n" + daysAgo(0) + " esen 1 0 0 0 0 0 0\n", read(log));
     }
 
     @Test
@@ -128,7 +130,7 @@ public class StatRulesTest {
         s.setScore(2, 5, 3); // a 7 becomes 1
         s.setScore(3, 9, 3);
         s.setScore(3, 5, 3); // 9 is final
-        s.setAnswer("say \"hi\"");
+        s.setAnswer("say \"hi\" & <bye>");
         s.setChoice(new int[][] {{1, 2}, {3, 4}, {5, 6}, {7, 8}, {9, 10}, {11, 12}});
         s.setPoint(5);
         s.setN(2);
@@ -147,7 +149,7 @@ public class StatRulesTest {
         assertEquals("8019", back.getScore());
         assertEquals(8, back.getScore(0));
         assertEquals(0, back.getScore(9));
-        assertEquals("say 'hi'", back.getAnswer());
+        assertEquals("say 'hi' & <bye>", back.getAnswer());
         assertArrayEquals(new int[][] {{1, 2}, {3, 4}, {5, 6}, {7, 8}, {9, 10}, {11, 12}}, back.getChoice());
         assertEquals(5, back.getPoint());
         assertEquals(2, back.getN());
@@ -188,25 +190,24 @@ public class StatRulesTest {
         ZipManager.unzip(files.getPath(), out2.getPath());
         assertEquals(Collections.singletonList("esen_stat.xml"), Arrays.asList(out2.list()));
 
-        // Folders inside the archive are made; an entry that would land outside the folder is refused,
-        // also one in a sibling whose name starts like the folder's
+        // Folders inside the archive are made, also with no entry of their own; an entry that would land
+        // outside the folder is refused with an IOException, also one in a sibling whose name starts like the folder's
         File evil = new File(ctx.getCacheDir(), "evil.zip");
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(evil))) {
-            z.putNextEntry(new ZipEntry("sub/"));
             z.putNextEntry(new ZipEntry("sub/ok.txt"));
             z.write("ok".getBytes());
             z.putNextEntry(new ZipEntry("../out3x/planted.txt"));
             z.write("x".getBytes());
         }
         new File(ctx.getCacheDir(), "out3x").mkdirs();
-        ZipManager.unzip(evil.getPath(), new File(ctx.getCacheDir(), "out3").getPath());
+        assertThrows(IOException.class, () -> ZipManager.unzip(evil.getPath(), new File(ctx.getCacheDir(), "out3").getPath()));
         assertEquals("ok", read(new File(ctx.getCacheDir(), "out3/sub/ok.txt")));
         assertFalse(new File(ctx.getCacheDir(), "out3x/planted.txt").exists());
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(evil))) {
             z.putNextEntry(new ZipEntry("../planted.txt"));
             z.write("x".getBytes());
         }
-        ZipManager.unzip(evil.getPath(), new File(ctx.getCacheDir(), "out3").getPath());
+        assertThrows(IOException.class, () -> ZipManager.unzip(evil.getPath(), new File(ctx.getCacheDir(), "out3").getPath()));
         assertFalse(new File(ctx.getCacheDir(), "planted.txt").exists());
     }
 }
