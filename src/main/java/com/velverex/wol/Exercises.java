@@ -2070,8 +2070,9 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Rejects candidate Wrd if its word1 matches or overlaps the target's, or any earlier
-     * choice's, per StrInStr. It also rejects it if any entry sharing a word1 with either side has
-     * an equal or overlapping word2 after ChE. Any exception also rejects the candidate.
+     * non-empty choice's, per StrInStr. It also rejects it if any entry sharing a word1 with
+     * either side has an equal or overlapping word2 after ChE. Any exception also rejects the
+     * candidate.
      */
     boolean GoodChoiceLearn(int Wrd, int NumChoice)
     {
@@ -2105,6 +2106,7 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
             }
             for (int n=0; n<NumChoice; n++)
             {
+                if (Choice[n][0] == 9999) continue; // an empty slot has no word to compare
                 if (dic.getWord1(Choice[n][0]).compareToIgnoreCase(dic.getWord1(Wrd))!=0
                         && !StrInStr(dic.getWord1(Choice[n][0]),dic.getWord1(Wrd)))
                 {    }else{return false;}
