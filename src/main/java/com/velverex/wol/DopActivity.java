@@ -451,7 +451,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 	void ReCreate() {
 		try {
 			// recreate exists from API 11; older devices restart the activity from its own intent.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				recreate();
 			} else {
 				Intent intent = getIntent();
@@ -1716,7 +1716,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 			case R.id.LinearLayoutMyDicMenuRow8:
 
 				// Check version of Android to use intent
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// using the (Intent.ACTION_OPEN_DOCUMENT) intent to launch
 					// the Storage Access Framework's file picker dialog
 					Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -1756,7 +1756,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 						+ "/", getFilesDir().getPath() + "/"
 						+ getString(R.string.FileProgress));
 				// Android 4.4 and above
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// get filename Intent.ACTION_CREATE_DOCUMENT
 					Intent saveIntent = new Intent(
 							Intent.ACTION_CREATE_DOCUMENT);
@@ -1769,7 +1769,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.LinearLayoutStatMenuRow5:
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// using the (Intent.ACTION_OPEN_DOCUMENT) intent to launch
 					// the Storage Access Framework's file picker dialog
 					Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

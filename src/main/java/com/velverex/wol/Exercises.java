@@ -3274,7 +3274,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
         super.onActivityResult(requestCode, resultCode, data);
         try {
             //сброс статистики и пересоздание упражнения
-            if (requestCode == 5169) {
+            if (requestCode == END_WORK) {
                 if (resultCode == RESULT_OK && data != null) {
                     str = data.getStringExtra(getString(R.string.TAG)+"FLAG");
                     if (str!=null){
@@ -3336,8 +3336,8 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
             }
 
             //создание синтезатора речи
-            if (requestCode == 5164) {
-                if (resultCode == 1) {
+            if (requestCode == CHECK_TTS_WORK) {
+                if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                     TTS = new Speaker(this,lang);
                 } else {
                     TTS = null;
@@ -3345,7 +3345,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
             }
 
             //результат распознавания речи
-            if (requestCode == 100) {
+            if (requestCode == SPEAK_REQUEST_CODE) {
                 if (resultCode == RESULT_OK && null != data) {
                     ArrayList<String> text = data.getStringArrayListExtra(
                             RecognizerIntent.EXTRA_RESULTS);
@@ -5684,7 +5684,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
             if (dark) str1="<font color=\""+getResources().getColor(R.color.GreenNight)+"\">";
             else str1="<font color=\""+getResources().getColor(R.color.GreenDay)+"\">";
             if (dark) str2="<font color=\""+getResources().getColor(R.color.RedNight)+"\">";
-            else str2="<font color=\"-65536\">";
+            else str2="<font color=\"" + Color.RED + "\">";
             boolean Correct=false;
             // An empty or null given answer leaves ansr_html empty and returns false.
             if (!TextUtils.isEmpty(ansr1))
@@ -6147,7 +6147,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
 
     /**
      * TTS is left null when no activity handles the install action. Otherwise the data check is
-     * started, and its result comes back to onActivityResult with request code 5164.
+     * started, and its result comes back to onActivityResult with request code CHECK_TTS_WORK.
      */
     private void checkTTS() {
         try {
@@ -6162,7 +6162,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
                 if (packman.resolveActivity(intent_install, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                     TTS = null;
                 } else {
-                    startActivityForResult(intent_check, 5164);
+                    startActivityForResult(intent_check, CHECK_TTS_WORK);
                 }
             } catch (ActivityNotFoundException e) {
                 TTS = null;
@@ -6525,7 +6525,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
             str = "";
             // getColor returns an int, so the color attribute carries its decimal value.
             str1 = (dark ? "<font color=\"" + getResources().getColor(R.color.GreenNight) + "\">" : "<font color=\"" + getResources().getColor(R.color.GreenDay) + "\">");
-            str2 = (dark ? "<font color=\"" + getResources().getColor(R.color.RedNight) + "\">" : "<font color=\"-65536\">");
+            str2 = (dark ? "<font color=\"" + getResources().getColor(R.color.RedNight) + "\">" : "<font color=\"" + Color.RED + "\">");
 
             switch (numexe) {
                 case 2: {
@@ -6984,7 +6984,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
                 editor.commit();
                 Intent intent = new Intent(this, End.class);
                 // This request code keeps the End result apart from SPEAK_REQUEST_CODE.
-                startActivityForResult(intent, 5169);
+                startActivityForResult(intent, END_WORK);
             }
         } catch (Exception e) {
             Log.e(getString(R.string.TAG), "Получено исключение", e);

@@ -117,7 +117,7 @@ public class HelpList extends AppCompatActivity implements View.OnClickListener 
 				else {hm.put(ICON, R.drawable.ic_help2);}
 				DicList.add(hm);
 			}
-			SimpleAdapter sa = new SimpleAdapter(this, DicList, R.layout.list_help_item, new String[] { "name", "icon" }, new int[] { R.id.text1, R.id.imghelp }) {
+			SimpleAdapter sa = new SimpleAdapter(this, DicList, R.layout.list_help_item, new String[] { DICKEY, ICON }, new int[] { R.id.text1, R.id.imghelp }) {
 			      @Override
 			      public View getView(int position, View convertView, ViewGroup parent) {
 			          View rv = super.getView(position, convertView, parent);

@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			// Below API 11, recreate() is unavailable, so the activity restarts itself from its
 			// own intent.
-			if (Build.VERSION.SDK_INT>=11) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 				recreate();
 			}else{
 				Intent intent = getIntent();

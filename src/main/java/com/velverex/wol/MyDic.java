@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -318,8 +319,8 @@ public class MyDic extends AppCompatActivity implements View.OnClickListener{
 		try {	
 		//Разруливаем TTS
 		if (requestCode == CHECK_TTS_WORK){
-			// Only a result code of 1 creates the speaker; any other code clears it.
-			if(resultCode==1){  //success =1
+			// Only CHECK_VOICE_DATA_PASS creates the speaker; any other code clears it.
+			if(resultCode==TextToSpeech.Engine.CHECK_VOICE_DATA_PASS){
 				TTS = new Speaker(this, lang);		
 			} else {	TTS = null; } 
 		}
@@ -710,7 +711,7 @@ public class MyDic extends AppCompatActivity implements View.OnClickListener{
 					numexe=78; ed=prefs.edit(); ed.putInt("numexe", numexe);  ed.commit();
 					// ACTION_CREATE_DOCUMENT needs API 19; on older versions step 8 only stores
 					// numexe.
-					if(Build.VERSION.SDK_INT >= 19){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 					 Intent i = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                      i.addCategory(Intent.CATEGORY_OPENABLE);
                      i.setType("*/*");
@@ -730,7 +731,7 @@ public class MyDic extends AppCompatActivity implements View.OnClickListener{
 		try {
 			// recreate() exists from API 11. Older versions restart with the same intent and no
 			// transition animation.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		        recreate();
 		    else
 		    {

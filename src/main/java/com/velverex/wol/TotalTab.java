@@ -112,7 +112,7 @@ public class TotalTab extends AppCompatActivity implements TotalWordsFragment.On
         try {
             // recreate() exists only from API 11. Older devices restart the activity by
             // relaunching its own intent, with transitions suppressed on both exit and entry.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 recreate();
             } else {
                 Intent intent = getIntent();

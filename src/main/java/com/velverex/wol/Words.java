@@ -465,7 +465,7 @@ public class Words extends AppCompatActivity implements AllFragment.OnFragment1D
     void ReCreate() {
         try {
             // Below API 11 the activity is restarted with the same intent instead.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 recreate();
             } else {
                 Intent intent = this.getIntent();
