@@ -1567,12 +1567,10 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 				// Menu
 				ShowMenu(5);
 				break;
-			// The local Intent named prefs hides the field for the rest of this switch, so later
-			// cases use ed instead.
 			case R.id.LinearLayoutDopMenuRow5:
 				// Prefs
-				Intent prefs = new Intent(this, Prefs.class);
-				startActivityForResult(prefs, PREF_WORK);
+				Intent prefsIntent = new Intent(this, Prefs.class);
+				startActivityForResult(prefsIntent, PREF_WORK);
 				break;
 			case R.id.LinearLayoutDopMenuRow6:
 				SaveNumExe(1);
@@ -1698,8 +1696,8 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 			case R.id.LinearLayoutMyDicMenuRow5:
 				ed.putInt("MyDicStep", 6);
 				ed.commit();
-				Intent eddwwq = new Intent(this, MyDic.class);
-				startActivity(eddwwq);
+				Intent del = new Intent(this, MyDic.class);
+				startActivity(del);
 				break;
 			case R.id.LinearLayoutMyDicMenuRow6:
 				ed.putInt("MyDicStep", 7);
@@ -1873,11 +1871,11 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 
 	// Show menu
 
-	void ShowMenu(int parNummm) {
+	void ShowMenu(int menuLevel) {
 		// Shows exactly one of the five panels and records the level in menu_type, which
 		// onBackPressed and onResume rely on. Other values change nothing.
 		try {
-			if (parNummm == 1) {
+			if (menuLevel == 1) {
 				llExe.setVisibility(LinearLayout.INVISIBLE);
 				llExe.setVisibility(LinearLayout.GONE);
 				llDic.setVisibility(LinearLayout.INVISIBLE);
@@ -1890,7 +1888,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 
 				menu_type = 1;
 
-			} else if (parNummm == 2) {
+			} else if (menuLevel == 2) {
 
 				llDop.setVisibility(LinearLayout.INVISIBLE);
 				llDop.setVisibility(LinearLayout.GONE);
@@ -1948,7 +1946,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 				expandableListViewState = null; // Delete expandable list view
 												// state
 
-			} else if (parNummm == 3) {
+			} else if (menuLevel == 3) {
 
 				// SetList runs before the panel is shown and reads numexe, so numexe must be saved
 				// before this call.
@@ -1967,7 +1965,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 
 				menu_type = 3;
 
-			} else if (parNummm == 4) {
+			} else if (menuLevel == 4) {
 
 				llExe.setVisibility(LinearLayout.INVISIBLE);
 				llExe.setVisibility(LinearLayout.GONE);
@@ -2030,7 +2028,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 				llMyDic.setVisibility(LinearLayout.VISIBLE);
 
 				menu_type = 4;
-			} else if (parNummm == 5) {
+			} else if (menuLevel == 5) {
 
 				llDop.setVisibility(LinearLayout.INVISIBLE);
 				llDop.setVisibility(LinearLayout.GONE);
@@ -2054,7 +2052,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 
 				menu_type = 5;
 
-			} else if (parNummm == 6) {
+			} else if (menuLevel == 6) {
 
 				// Same panel as level 3, but filtered for 61 or 62. onResume refreshes the list
 				// only for level 3.

@@ -308,7 +308,7 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         
         // Portrait button height is one tenth of the screen height in pixels. Example: 1920 gives
         // 192 px.
-        int dpi = metrics.heightPixels/10;
+        int buttonHeight = metrics.heightPixels/10;
         // Portrait text is shrunk by a further 3%. Example: 20 becomes 19.4 dip.
         if (!MyUtils.Landscape(this)) {mydp = mydp * 0.97f;}
         // The same number is used as padding in raw pixels, while the text size is in dip. The
@@ -366,10 +366,10 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         	
         	tvNextSave.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
         	tvNextSave.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
-        	tvNextSave.setHeight(dpi);          
+        	tvNextSave.setHeight(buttonHeight);          
         	tvNextCancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
         	tvNextCancel.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
-        	tvNextCancel.setHeight(dpi);
+        	tvNextCancel.setHeight(buttonHeight);
         	
         	etItemWord1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
         	etItemWord2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);

@@ -228,8 +228,8 @@ public class End extends AppCompatActivity implements View.OnClickListener {
             // 0.97 are applied, so only those two can leave a fraction.
             BigDecimal bd = new BigDecimal(mydp);
             mydp = bd.setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
-            float vtioplos = prefs_font_size / 100.0f;
-            mydp = mydp * vtioplos;
+            float fontScale = prefs_font_size / 100.0f;
+            mydp = mydp * fontScale;
             if (!MyUtils.Landscape(this)) {
                 mydp = mydp * 0.970f;
             }

@@ -3097,17 +3097,17 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
             if (numexe == 4)
             {
                 // ищем первую свободную позицию в ответе
-                boolean EnМигия = false;
+                boolean found = false;
                 j = 0;
                 do {
                     // Stops at the first 999 slot; ++j runs once more before the check ends the
                     // loop, so the slot found is j - 1. With no free slot nothing moves. An empty
                     // Answer throws on get(0), which is caught and logged.
                     if (Answer.get(j) == 999) {
-                        EnМигия = true;
+                        found = true;
                     }
-                } while (++j < Answer.size() && !EnМигия);
-                if (EnМигия) {
+                } while (++j < Answer.size() && !found);
+                if (found) {
                     // The word's old place in Phrase becomes free, so Phrase and Answer together
                     // hold each word index once.
                     Answer.set(j - 1, Phrase.get(word));

@@ -470,11 +470,11 @@ public class Stat {
 		    	XmlPullParser xpp = factory.newPullParser();
 		    	InputStream inputStream = null;
 	
-		    	Uri Mapsdoc = Uri.fromFile(new File(cnt.getFilesDir().getPath().toString()+"/"+cnt.getString(R.string.UserFolder)+"/"+f));
+		    	Uri uri = Uri.fromFile(new File(cnt.getFilesDir().getPath().toString()+"/"+cnt.getString(R.string.UserFolder)+"/"+f));
 		    	try
 		    	{
 		    	   
-		    	    inputStream = cnt.getContentResolver().openInputStream(Mapsdoc);
+		    	    inputStream = cnt.getContentResolver().openInputStream(uri);
 		    	} 
 		    	catch (FileNotFoundException e) 
 		    	{
@@ -708,11 +708,11 @@ public class Stat {
 		    	XmlPullParser xpp = factory.newPullParser();
 		    	InputStream inputStream = null;
 	
-		    	Uri Mapsdoc = Uri.fromFile(new File(cnt.getFilesDir().getPath().toString()+"/"+cnt.getString(R.string.UserFolder)+"/"+f));
+		    	Uri uri = Uri.fromFile(new File(cnt.getFilesDir().getPath().toString()+"/"+cnt.getString(R.string.UserFolder)+"/"+f));
 		    	try
 		    	{
 		    	   
-		    	    inputStream = cnt.getContentResolver().openInputStream(Mapsdoc);
+		    	    inputStream = cnt.getContentResolver().openInputStream(uri);
 		    	} 
 		    	catch (FileNotFoundException e) 
 		    	{

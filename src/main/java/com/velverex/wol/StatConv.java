@@ -263,11 +263,11 @@ public class StatConv {
 
 			File fileOut = new File(cnt.getFilesDir().getPath().toString() + "/statconv.txt");	
 			fileOut.createNewFile();   
-			FileOutputStream streamIn = new FileOutputStream(fileOut);
+			FileOutputStream streamOut = new FileOutputStream(fileOut);
 			for (int d=0; d<DLItems.size(); d++)
 				savedata += DLItems.get(d).langface + " " + DLItems.get(d).source + " " + DLItems.get(d).links + "\n";
-			streamIn.write(savedata.getBytes());
-			streamIn.close();
+			streamOut.write(savedata.getBytes());
+			streamOut.close();
 		} catch (Exception e) {
 			Log.e("WOL", "\u041f\u043e\u043b\u0443\u0447\u0435\u043d\u043e \u0438\u0441\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435", e); 
 		}
@@ -350,9 +350,9 @@ public class StatConv {
 
 								File fileOut = new File(cnt.getFilesDir().getPath().toString() + "/improg.tmp");	
 								fileOut.createNewFile();   
-								FileOutputStream streamIn = new FileOutputStream(fileOut);
-								streamIn.write(builder.toString().getBytes());
-								streamIn.close();
+								FileOutputStream streamOut = new FileOutputStream(fileOut);
+								streamOut.write(builder.toString().getBytes());
+								streamOut.close();
 
 								XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 								factory.setNamespaceAware(true);
