@@ -376,8 +376,6 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
             cl = getString(R.string.message42_en);
         }
 
-        lang.equalsIgnoreCase("ru");
-
         // Sources containing "_udic" use the two-argument Dic constructor. All others also pass
         // lang and face.
         if (source.contains("_udic"))
@@ -434,7 +432,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
                 p1 = stt_9 / (float) stt_all * 100;
                 p2 = stt_8 / (float) stt_all * 100;
                 p3 = stt_17 / (float) stt_all * 100;
-                p4 = (((float) stt_lim - (float) stt_17 - (float) stt_8 - (float) stt_9) / (float) stt_all) * 100;
+                p4 = (((float) stt_lim - stt_17 - stt_8 - stt_9) / stt_all) * 100;
 
                 // Must run after p1..p5 are set for this exercise and before they are rounded into
                 // PieHelper values. Otherwise the chart gets the slices of the previous exercise
@@ -484,7 +482,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
                 p1 = stt_9 / (float) stt_all * 100;
                 p2 = stt_8 / (float) stt_all * 100;
                 p3 = stt_17 / (float) stt_all * 100;
-                p4 = (((float) stt_lim - (float) stt_17 - (float) stt_8 - (float) stt_9) / (float) stt_all) * 100;
+                p4 = (((float) stt_lim - stt_17 - stt_8 - stt_9) / stt_all) * 100;
 
                 ResizePie();
 
@@ -527,7 +525,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
                 p1 = stt_9 / (float) stt_all * 100;
                 p2 = stt_8 / (float) stt_all * 100;
                 p3 = stt_17 / (float) stt_all * 100;
-                p4 = (((float) stt_lim - (float) stt_17 - (float) stt_8 - (float) stt_9) / (float) stt_all) * 100;
+                p4 = (((float) stt_lim - stt_17 - stt_8 - stt_9) / stt_all) * 100;
 
                 ResizePie();
 
@@ -570,7 +568,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
                 p1 = stt_9 / (float) stt_all * 100;
                 p2 = stt_8 / (float) stt_all * 100;
                 p3 = stt_17 / (float) stt_all * 100;
-                p4 = (((float) stt_lim - (float) stt_17 - (float) stt_8 - (float) stt_9) / (float) stt_all) * 100;
+                p4 = (((float) stt_lim - stt_17 - stt_8 - stt_9) / stt_all) * 100;
 
                 ResizePie();
 
@@ -613,7 +611,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
                 p1 = stt_9 / (float) stt_all * 100;
                 p2 = stt_8 / (float) stt_all * 100;
                 p3 = stt_17 / (float) stt_all * 100;
-                p4 = (((float) stt_lim - (float) stt_17 - (float) stt_8 - (float) stt_9) / (float) stt_all) * 100;
+                p4 = (((float) stt_lim - stt_17 - stt_8 - stt_9) / stt_all) * 100;
 
                 ResizePie();
 
@@ -656,7 +654,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
                 p1 = stt_9 / (float) stt_all * 100;
                 p2 = stt_8 / (float) stt_all * 100;
                 p3 = stt_17 / (float) stt_all * 100;
-                p4 = (((float) stt_lim - (float) stt_17 - (float) stt_8 - (float) stt_9) / (float) stt_all) * 100;
+                p4 = (((float) stt_lim - stt_17 - stt_8 - stt_9) / stt_all) * 100;
 
                 ResizePie();
 
@@ -699,7 +697,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
                 p1 = stt_9 / (float) stt_all * 100;
                 p2 = stt_8 / (float) stt_all * 100;
                 p3 = stt_17 / (float) stt_all * 100;
-                p4 = (((float) stt_lim - (float) stt_17 - (float) stt_8 - (float) stt_9) / (float) stt_all) * 100;
+                p4 = (((float) stt_lim - stt_17 - stt_8 - stt_9) / stt_all) * 100;
 
                 ResizePie();
 
@@ -1061,7 +1059,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
                     f1 = metrics.heightPixels / f2 * 0.0025f;
                     BigDecimal b = new BigDecimal(f1);
                     float f4 = b.setScale(3, RoundingMode.HALF_UP).floatValue();
-                    mydp = (float) (metrics.heightPixels * 160 / metrics.densityDpi * (0.038f - (f4)));
+                    mydp = metrics.heightPixels * 160 / metrics.densityDpi * (0.038f - f4);
                 }else
                 {
                     mydp = metrics.heightPixels * 160 / metrics.densityDpi * 0.038f;
@@ -1075,7 +1073,7 @@ public class Diagrams extends  AppCompatActivity implements View.OnClickListener
             float f5 = b.setScale(0, RoundingMode.HALF_UP).floatValue(); // Правильное округление
             // Scales the rounded size by the font percentage. At the default 100 the factor is
             // 1.0.
-            mydp=(float)f5*(prefs_font_size/(float)100);
+            mydp=f5*(prefs_font_size/(float)100);
 
             // Portrait gets a further 3% cut. Example: 26 becomes 25.22.
             if (!MyUtils.Landscape(this))

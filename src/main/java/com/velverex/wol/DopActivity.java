@@ -1190,9 +1190,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 							// Types 1 to 3 are accepted; type 9 gets the error message.
 							if (type < 4) {
 								// Set dic list object for user dics
-								String l = "";
-								l = lang + face;
-								dlist = new DList(this, l, name, type);
+								dlist = new DList(this, lang + face, name, type);
 								String ppfname;
 								// A dictionary already in the list is not written again, and
 								// exists switches the message to message80.
@@ -2802,8 +2800,7 @@ public class DopActivity extends AppCompatActivity implements View.OnClickListen
 
 	void SetIface() {
 		try {
-			String face_name = "";
-			face_name = getResources().getString(R.string.app_name);
+			String face_name = getResources().getString(R.string.app_name);
 			// Only the "ru" and "en" faces set texts; other faces keep the layout defaults and the
 			// app name as title.
 			if (face.equalsIgnoreCase("ru")) {

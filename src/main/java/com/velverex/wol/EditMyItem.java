@@ -272,7 +272,7 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         		// Portrait sizing: the correction grows with screen height, so taller screens get
         		// a smaller factor than 0.038. Example: heightPixels 1920 gives 1920/800 × 0.0025
         		// = 0.006 after rounding to three places.
-        		float mydpi = ((float)metrics.heightPixels / (float)800) * 0.0025f; 
+        		float mydpi = ((float)metrics.heightPixels / 800) * 0.0025f; 
         		BigDecimal bnum = new BigDecimal(mydpi);
        			bnum = bnum.setScale(3, RoundingMode.HALF_UP);
        			mydpi = bnum.floatValue();
@@ -287,7 +287,7 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         	// Landscape uses 480 as its reference height and 0.053 as its base factor. Example:
         	// heightPixels 720 gives 1.5 × 0.0025 = 0.00375, which rounds to 0.004.
         	if (metrics.heightPixels!=480) {
-        		float mydpi = ((float)metrics.heightPixels / (float)480) * 0.0025f; 
+        		float mydpi = ((float)metrics.heightPixels / 480) * 0.0025f; 
         		BigDecimal bnum = new BigDecimal(mydpi);
        			bnum = bnum.setScale(3, RoundingMode.HALF_UP);
        			mydpi = bnum.floatValue();
@@ -314,7 +314,7 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         // The same number is used as padding in raw pixels, while the text size is in dip. The
         // cast truncates, so 19.4 gives 19 px.
         int paddingPx = (int) mydp; 
-        if ( MyUtils.Landscape(this) ) { getResources().getDimension(R.dimen.gvMainMenuLandMarSize1);
+        if ( MyUtils.Landscape(this) ) {
         
         	tvItemWord1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
         	tvItemWord1.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
@@ -347,7 +347,7 @@ public class EditMyItem extends AppCompatActivity implements View.OnClickListene
         	etItemTransWord.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
         	etItemTransPhrase.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
         	
-        } else { getResources().getDimension(R.dimen.gvMainMenuPortMarSize2);
+        } else {
         
         	tvItemWord1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
         	tvItemWord1.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);

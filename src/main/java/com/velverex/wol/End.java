@@ -247,13 +247,13 @@ public class End extends AppCompatActivity implements View.OnClickListener {
                 tvAnswer1.setPadding(ww, (int) mydp, ww, (int) mydp);
                 // Row heights are in pixels, a seventh of the screen height in landscape (720 px
                 // gives 102). Portrait uses a tenth. Text sizes are in dp.
-                tvAnswer1.setHeight(((int) displaymetrics.heightPixels) / 7);
+                tvAnswer1.setHeight(displaymetrics.heightPixels / 7);
                 tvAnswer2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvAnswer2.setPadding(ww, (int) mydp, ww, (int) mydp);
-                tvAnswer2.setHeight(((int) displaymetrics.heightPixels) / 7);
+                tvAnswer2.setHeight(displaymetrics.heightPixels / 7);
                 tvAnswer3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvAnswer3.setPadding(ww, (int) mydp, ww, (int) mydp);
-                tvAnswer3.setHeight(((int) displaymetrics.heightPixels) / 7);
+                tvAnswer3.setHeight(displaymetrics.heightPixels / 7);
             } else {
                 Resources resources = getResources();
                 int px = 0;
@@ -262,13 +262,13 @@ public class End extends AppCompatActivity implements View.OnClickListener {
                 tvScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, hh);
                 tvAnswer1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvAnswer1.setPadding((int) mydp, 0, (int) mydp, 0);
-                tvAnswer1.setHeight(((int) displaymetrics.heightPixels) / 10);
+                tvAnswer1.setHeight(displaymetrics.heightPixels / 10);
                 tvAnswer2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvAnswer2.setPadding((int) mydp, 0, (int) mydp, 0);
-                tvAnswer2.setHeight(((int) displaymetrics.heightPixels) / 10);
+                tvAnswer2.setHeight(displaymetrics.heightPixels / 10);
                 tvAnswer3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvAnswer3.setPadding((int) mydp, 0, (int) mydp, 0);
-                tvAnswer3.setHeight(((int) displaymetrics.heightPixels) / 10);
+                tvAnswer3.setHeight(displaymetrics.heightPixels / 10);
             }
         } catch (Exception e) {
             Log.e(getString(R.string.TAG), "Получено исключение", e);

@@ -55,30 +55,18 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * Screen that hosts the exercise selection dialogs, the statistics reset dialog, a blocking
- * warning and day/night theming of its views. Every user-facing string is picked by face: "ru" in
- * any letter case uses the Russian resource, any other value uses the _en one.
+ * Exercise screen, acting as its own click and touch listener. numexe selects the exercise: 1 Write,
+ * 2 Spell, 4 Set, 5 Put, plus 6 and 7. idx is the entry index passed to dic and stat, and tdx is the
+ * second index passed to getWord1T and getPhrase1T. Per-exercise state lives in fields so both
+ * handlers share it. Progress is stored in the generic stat slots Answer, Status, Log and Other,
+ * and what each slot holds depends on numexe.
  *
- * Exercise screen: drawing of the answer, question, letter grid and phrase views, plus a helper
- * that trims punctuation and extra spaces from a phrase.
- *
- * Activity that drives several exercise types through one click handler and one touch handler.
- * numexe selects the type: 1 Write, 2 Spell, 4 Set, 5 Put, plus 6 and 7. Per-exercise state lives
- * in fields so both handlers share it.
- *
- * Exercise screen, acting as its own click and touch listener. numexe selects the exercise, idx is
- * the entry index passed to dic and stat, and tdx is the second index passed to getWord1T and
- * getPhrase1T.
- *
- * Exercise screen. Each Show* method fixes the visibility of the whole widget set for one state,
- * and numexe chooses the variant.
- *
- * Exercises activity: renders the answer and prompt views for each exercise
- * type, plays sound effects, speaks text through TTS, and picks the next word
- * to practise.
- *
- * Activity that runs the numbered exercises (numexe). Progress is stored in the generic stat slots
- * Answer, Status, Log and Other, and what each slot holds depends on numexe.
+ * Each Show* method draws the answer, question, letter grid or phrase views and fixes the
+ * visibility of the whole widget set for one state. The screen also plays sound effects, speaks
+ * text through TTS, picks the next word to practise, trims punctuation and extra spaces from a
+ * phrase, and hosts the exercise selection dialogs, the statistics reset dialog, a blocking warning
+ * and day/night theming of its views. Every user-facing string is picked by face: "ru" in any
+ * letter case uses the Russian resource, any other value uses the _en one.
  */
 public class Exercises extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener {
     private final int CHECK_TTS_WORK = 5164;
@@ -1236,16 +1224,14 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
             BigDecimal bd = new BigDecimal(mydp);
             bd = bd.setScale(0, RoundingMode.HALF_UP);
             mydp = bd.floatValue();
-            final float mydp2 = mydp * ((float) prefs_font_size / 100);
-            mydp = mydp2;
+            mydp = mydp * ((float) prefs_font_size / 100);
             float multipadding;
             // Padding is multiplied only for portrait screens taller than 960 px; every other case
             // keeps a factor of 1.
             if (!MyUtils.Landscape(this) && outMetrics.heightPixels > 960) {
                 // Integer division: only whole multiples of 960 count, so 1919 px gives 1 and 1920
                 // px gives 2.
-                final float divider = outMetrics.heightPixels / 960;
-                multipadding = divider;
+                multipadding = outMetrics.heightPixels / 960;
             } else {
                 multipadding = 1;
             }
@@ -1323,7 +1309,7 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
                 tvWillLearn.setHeight(outMetrics.heightPixels / 7);
                 tvCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvCheck.setPadding(CSS3RightLeftPadLand, sizefont7, CSS3RightLeftPadLand, sizefont7);
-                tvB.setHeight((int) (getResources().getDimension(R.dimen.gvPadB) * ((float) prefs_bottom_size / (float) 100)) - (int) getResources().getDimension(R.dimen.gvPadB));
+                tvB.setHeight((int) (getResources().getDimension(R.dimen.gvPadB) * ((float) prefs_bottom_size / 100)) - (int) getResources().getDimension(R.dimen.gvPadB));
                 tvLearnAnswer1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvLearnAnswer1.setPadding(sizefont3, 0, sizefont3, 0);
                 tvLearnAnswer2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
@@ -1416,7 +1402,7 @@ public class Exercises extends AppCompatActivity implements View.OnClickListener
                 tvCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvCheck.setPadding(CSS3RightLeftPadPort, sizefont7, CSS3RightLeftPadPort, sizefont7);
                 tvCheck.setHeight(sizefont5);
-                tvB.setHeight((int) (getResources().getDimension(R.dimen.gvPadB) * 2 * ((float) prefs_bottom_size / (float) 100)));
+                tvB.setHeight((int) (getResources().getDimension(R.dimen.gvPadB) * 2 * ((float) prefs_bottom_size / 100)));
                 tvLearnAnswer1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
                 tvLearnAnswer1.setPadding(sizefont2, 0, sizefont2, 0);
                 tvLearnAnswer1.setHeight(sizefont4);
@@ -2752,7 +2738,6 @@ void ShowAnswer() {
                 // Unlike cases 2 and 5 there is no length check: the placeholder is always
                 // appended and the trailing space kept.
                 tvAnswer.setText(str + "_");
-                ansr.isEmpty();
                 break;
         }
     } catch (Exception e) {
@@ -2775,8 +2760,7 @@ void ShowQuestion() {
                     if (stat.getTestRev()) {
                         // bncolor1 and bncolor2 are put around the word and parsed with it as
                         // HTML.
-                        String res = bncolor1 + dic.getWord2(idx) + bncolor2;
-                        tvQuestion.setText(Html.fromHtml(res));
+                        tvQuestion.setText(Html.fromHtml(bncolor1 + dic.getWord2(idx) + bncolor2));
                     } else {
                         tvQuestion.setText(Html.fromHtml(dic.getPhrase2b(idx, bncolor1, bncolor2)));
                     }
@@ -2786,8 +2770,7 @@ void ShowQuestion() {
                         // This local str1 shadows the field, so the field keeps whatever it held
                         // before.
                         String str1 = dic.getWord1T(idx, tdx) + " <i>" + dic.getPOS(idx) + "</i>";
-                        String result = str0 + str1;
-                        tvQuestion.setText(Html.fromHtml(result));
+                        tvQuestion.setText(Html.fromHtml(str0 + str1));
                     } else {
                         tvQuestion.setText(Html.fromHtml(dic.getPhrase1b(idx, bncolor1, bncolor2)));
                     }
@@ -4095,8 +4078,7 @@ value = value.replaceAll("[.,:;¡!¿?{}()]", "");
                             tvQuestion.setText(Html.fromHtml(dic.getPhrase1wb(idx)));
                             break;
                         default:
-                            String s = bncolor1 + dic.getWord2(idx) + bncolor2;
-                            tvQuestion.setText(Html.fromHtml(s));
+                            tvQuestion.setText(Html.fromHtml(bncolor1 + dic.getWord2(idx) + bncolor2));
                             break;
                     }
                     // Exercise 3 fills the answer line through ShowPrompt(2). The others show "_"

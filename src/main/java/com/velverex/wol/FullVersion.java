@@ -213,7 +213,7 @@ public class FullVersion  extends AppCompatActivity implements View.OnClickListe
 	 				// The factor shrinks as the height moves away from 480. Example: 1080 px at
 	 				// 480 dpi gives a = 0.005625, rounded to 0.006. Then 360*(0.053-0.006) =
 	 				// 16.92.
-	 				float a = ((float)outMetrics.heightPixels /(float)480) * 0.0025f;
+	 				float a = ((float)outMetrics.heightPixels /480) * 0.0025f;
 	 				BigDecimal ad = new BigDecimal(a).setScale(3, RoundingMode.HALF_UP);
 					a = ad.floatValue();
 					mydp = outMetrics.heightPixels * 160 / outMetrics.densityDpi * (0.053f - a);
@@ -225,7 +225,7 @@ public class FullVersion  extends AppCompatActivity implements View.OnClickListe
 				if(outMetrics.heightPixels == 800) mydp = outMetrics.heightPixels * 160 / outMetrics.densityDpi * 0.038f;
 				else {
 	 				// Example: 1920 px at 480 dpi gives a = 0.006. Then 640*(0.038-0.006) = 20.48.
-	 				float a = ((float)outMetrics.heightPixels /(float)800) * 0.0025f;
+	 				float a = ((float)outMetrics.heightPixels /800) * 0.0025f;
 	 				BigDecimal ad = new BigDecimal(a).setScale(3, RoundingMode.HALF_UP);
 					a = ad.floatValue();
 					mydp = outMetrics.heightPixels * 160 / outMetrics.densityDpi * (0.038f - a);
@@ -235,7 +235,7 @@ public class FullVersion  extends AppCompatActivity implements View.OnClickListe
 			// example, 20.48 becomes 20.
 			BigDecimal d = new BigDecimal(mydp).setScale(0, RoundingMode.HALF_UP);
 			mydp = d.floatValue();
-			mydp = mydp * ((float)prefs_font_size / (float)100);
+			mydp = mydp * ((float)prefs_font_size / 100);
 			if(!MyUtils.Landscape(this)) mydp=mydp*0.97f;
 			// Continuing the example: 20 * 1.00 * 0.97 (portrait) = 19.4, then *0.8 truncates to
 			// 15.

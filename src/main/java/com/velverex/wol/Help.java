@@ -178,7 +178,7 @@ public class Help extends AppCompatActivity implements View.OnClickListener {
 				// factor.
 				if(outMetrics.heightPixels == 480) mydp = outMetrics.heightPixels * 160 / outMetrics.densityDpi * 0.053f;
 				else {
-	 				float a = ((float)outMetrics.heightPixels /(float)480) * 0.0025f;
+	 				float a = ((float)outMetrics.heightPixels /480) * 0.0025f;
 	 				BigDecimal ad = new BigDecimal(a).setScale(3, RoundingMode.HALF_UP);
 					a = ad.floatValue();					
 					mydp = outMetrics.heightPixels * 160 / outMetrics.densityDpi * (0.053f - a);
@@ -187,7 +187,7 @@ public class Help extends AppCompatActivity implements View.OnClickListener {
 		    else {
 				if(outMetrics.heightPixels == 800) mydp = outMetrics.heightPixels * 160 / outMetrics.densityDpi * 0.038f;
 				else {
-	 				float a = ((float)outMetrics.heightPixels /(float)800) * 0.0025f;
+	 				float a = ((float)outMetrics.heightPixels /800) * 0.0025f;
 	 				BigDecimal ad = new BigDecimal(a).setScale(3, RoundingMode.HALF_UP);
 					a = ad.floatValue();					
 					mydp = outMetrics.heightPixels * 160 / outMetrics.densityDpi * (0.038f - a);
@@ -195,7 +195,7 @@ public class Help extends AppCompatActivity implements View.OnClickListener {
 			}
 			BigDecimal d = new BigDecimal(mydp).setScale(0, RoundingMode.HALF_UP);
 			mydp = d.floatValue();
-			mydp = mydp * ((float)prefs_font_size / (float)100);
+			mydp = mydp * ((float)prefs_font_size / 100);
 			if(!MyUtils.Landscape(this)) mydp=mydp*0.97f;						
 			int vheight = (int)outMetrics.heightPixels/10;
 			

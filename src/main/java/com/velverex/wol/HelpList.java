@@ -204,7 +204,7 @@ public class HelpList extends AppCompatActivity implements View.OnClickListener 
 				{
 					// The offset grows with height: 1600 px gives 1600/800*0.0025 = 0.005, so the
 					// factor is 0.0380-0.005 = 0.033, rounded to three places.
-					float cfloat=(float)outMetrics.heightPixels/(float)800*0.0025f;
+					float cfloat=(float)outMetrics.heightPixels/800*0.0025f;
 					BigDecimal cbd=new BigDecimal(cfloat).setScale(3, RoundingMode.HALF_UP);
 					cfloat=cbd.floatValue();						
 					// heightPixels*160/densityDpi is integer division, so the height in dp is
@@ -221,7 +221,7 @@ public class HelpList extends AppCompatActivity implements View.OnClickListener 
 			{
 				if (outMetrics.heightPixels!=480)
 				{
-					float cfloat=(float)outMetrics.heightPixels/(float)480*0.0025f;
+					float cfloat=(float)outMetrics.heightPixels/480*0.0025f;
 					BigDecimal cbd=new BigDecimal(cfloat).setScale(3, RoundingMode.HALF_UP);
 					cfloat=cbd.floatValue();								
 					mydp = outMetrics.heightPixels * 160 / outMetrics.densityDpi * (0.0530f-cfloat);

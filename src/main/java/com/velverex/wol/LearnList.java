@@ -246,7 +246,7 @@ public class LearnList extends AppCompatActivity implements View.OnClickListener
                 {
                     // Example (portrait): 1600 px gives 1600/800*0.0025 = 0.005, so d1 = 0.033. At
                     // 320 dpi, 1600*160/320 = 800 (integer division), and 800 * 0.033 = 26.4.
-                    f1 = (float) metrics.heightPixels / (float) 800 * 0.0025f;
+                    f1 = (float) metrics.heightPixels / 800 * 0.0025f;
                     BigDecimal bd = new BigDecimal(f1);
                     BigDecimal rounded = bd.setScale(3, RoundingMode.HALF_UP);
                     f1 = rounded.floatValue();
@@ -269,7 +269,7 @@ public class LearnList extends AppCompatActivity implements View.OnClickListener
                     // Example (landscape): 1080 px gives 1080/480*0.0025 = 0.005625, rounded to
                     // 0.006, so d1 = 0.047. At 480 dpi, 1080*160/480 = 360, and 360 * 0.047 =
                     // 16.92, which rounds to 17.
-                    f1 = (float) metrics.heightPixels / (float) 480 * 0.0025f;
+                    f1 = (float) metrics.heightPixels / 480 * 0.0025f;
                     BigDecimal bd = new BigDecimal(f1);
                     BigDecimal rounded = bd.setScale(3, RoundingMode.HALF_UP);
                     f1 = rounded.floatValue();
@@ -291,7 +291,7 @@ public class LearnList extends AppCompatActivity implements View.OnClickListener
             BigDecimal bd = new BigDecimal(mydp);
             BigDecimal rounded = bd.setScale(0, RoundingMode.HALF_UP);
             mydp = rounded.floatValue();
-            mydp = mydp * ((float) prefs_font_size / (float) 100);
+            mydp = mydp * ((float) prefs_font_size / 100);
             if (MyUtils.Landscape(this) == false)
             {
                 mydp = mydp * 0.97f;
@@ -948,8 +948,7 @@ public class LearnList extends AppCompatActivity implements View.OnClickListener
             }
             // Dashes and square brackets are removed and the curly apostrophe becomes a plain one
             // before the text goes to the engine.
-            String s2 = "";
-            s2 = s1;
+            String s2 = s1;
             s2=s2.replaceAll("—","");
             s2=s2.replaceAll("—","");
             s2=s2.replaceAll("–","");

@@ -345,22 +345,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// Rounding happens before the font percentage and the portrait factor, so the final
 			// size can still be fractional.
 			mydp = new BigDecimal(mydp).setScale(0, RoundingMode.HALF_UP).floatValue();
-			mydp=mydp*((float)prefs_font_size/(float)100);
+			mydp=mydp*((float)prefs_font_size/100);
 
 			if(!MyUtils.Landscape(MainActivity.this)){
-				mydp=(float)mydp*0.97F;
+				mydp=mydp*0.97F;
 			}
 
 			// These are pixel values for setPadding and setHeight, while mydp itself is used as a
 			// dip text size. With the 25.22 example, p2 = 7, p3 = 15 and p4 = 25.
 			int p1=metrics.heightPixels/10;
-			int p2=(int)((float)(mydp*0.3F));
-			int p3=(int)((float)(mydp*0.6F));
+			int p2=(int)(mydp*0.3F);
+			int p3=(int)(mydp*0.6F);
 			int p4=(int)(mydp);
 
 			if(MyUtils.Landscape(MainActivity.this)){
 
-				getResources().getDimension(R.dimen.gvMainMenuLandMarSize1);
 				tvAnswer1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
 				tvAnswer1.setPadding(0, p2, p3, p2);
 				tvAnswer2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
@@ -386,7 +385,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			}else{
 
-				getResources().getDimension(R.dimen.gvMainMenuPortMarSize2);
 				tvAnswer1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);
 				tvAnswer1.setPadding(0, p2, p3, p2);
 				tvAnswer2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mydp);

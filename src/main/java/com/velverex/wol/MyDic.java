@@ -414,7 +414,6 @@ public class MyDic extends AppCompatActivity implements View.OnClickListener{
 	}
 	void CreateNewDic(){ 
 		int sdx; SharedPreferences.Editor ed;
-		String dicSource;
 		try {
 		text=etNewDicName.getText().toString().trim();
 		// A blank name creates nothing and only recolours the label through CheckEnter.
@@ -425,8 +424,7 @@ public class MyDic extends AppCompatActivity implements View.OnClickListener{
 		if(!this.dlist.isEquals()){
 			sdx=this.dlist.getSdx(); 
 			source=this.dlist.getSource(sdx); //Получить имеющийся файл
-			dicSource=source;
-			userdic=new Dic(this, dicSource);
+			userdic=new Dic(this, source);
 			// Source, type and step 2 are committed synchronously before EditMyItem starts.
 			ed=prefs.edit();
 			ed.putString("source", source);

@@ -1005,7 +1005,7 @@ public class Stat {
 			{
 				String[] items = ch.split(" ");
 				// Fewer than 12 fields, or a field that is not an integer, returns null.
-				if(items.length<12){return (int[][])null;}
+				if(items.length<12){return null;}
 				for(int i=0;i<6;i++)
 				{
 					A[i][0] = Integer.parseInt(items[i]);
@@ -1013,7 +1013,7 @@ public class Stat {
 				}
 			}
 	        
-		} catch (Exception e) {Log.e("WOL", "Получено исключение", e);return (int[][])null;}
+		} catch (Exception e) {Log.e("WOL", "Получено исключение", e);return null;}
 		return A;
 	}
 

@@ -314,7 +314,7 @@ public class TotalPhrasesFragment extends Fragment {
     private DataPoint[] generateData(int index, int ind2) {
         List<Integer> datas = new ArrayList<>();
         DataPoint[] values;
-        datas = (List<Integer>) dstat.getDPoint(index, ind2);
+        datas = dstat.getDPoint(index, ind2);
 
         // No data still yields one point at value 0, so the series is never empty.
         if (datas == null) {

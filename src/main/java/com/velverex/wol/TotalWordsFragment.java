@@ -535,29 +535,29 @@ public class TotalWordsFragment extends Fragment {
                     // 800 px is the portrait reference height. Each further 800 px adds 0.0025 to
                     // the amount taken off the 0.038 factor, rounded to three decimals, so taller
                     // screens get a slightly smaller factor.
-                    float derevo = (float) (((float) displaymetrics.heightPixels / 800) * 0.0025f);
+                    float derevo = ((float) displaymetrics.heightPixels / 800) * 0.0025f;
                     BigDecimal bd = new BigDecimal(derevo);
                     bd = bd.setScale(3, RoundingMode.HALF_UP);
                     derevo = bd.floatValue();
                     // The height * 160 / densityDpi part is integer arithmetic and truncates.
                     // Example: 1600 px at 320 dpi gives 800, derevo is 0.005, so mydp = 800 *
                     // 0.033 = 26.4.
-                    mydp = (float) (displaymetrics.heightPixels * 160 / displaymetrics.densityDpi * (0.038f - derevo));
+                    mydp = displaymetrics.heightPixels * 160 / displaymetrics.densityDpi * (0.038f - derevo);
                 } else {
-                    mydp = (float) (displaymetrics.heightPixels * 160 / displaymetrics.densityDpi * 0.038f);
+                    mydp = displaymetrics.heightPixels * 160 / displaymetrics.densityDpi * 0.038f;
                 }
             } else {
                 if (displaymetrics.heightPixels != 480) {
                     // Landscape uses 480 px as the reference height and 0.053 as the base factor.
                     // Example: 1080 px at 480 dpi gives 360 and derevo 0.006 (0.005625 rounded),
                     // so mydp = 360 * 0.047 = 16.92.
-                    float derevo = (float) (((float) displaymetrics.heightPixels / 480) * 0.0025f);
+                    float derevo = ((float) displaymetrics.heightPixels / 480) * 0.0025f;
                     BigDecimal bd = new BigDecimal(derevo);
                     bd = bd.setScale(3, RoundingMode.HALF_UP);
                     derevo = bd.floatValue();
-                    mydp = (float) (displaymetrics.heightPixels * 160 / displaymetrics.densityDpi * (0.053f - derevo));
+                    mydp = displaymetrics.heightPixels * 160 / displaymetrics.densityDpi * (0.053f - derevo);
                 } else {
-                    mydp = (float) (displaymetrics.heightPixels * 160 / displaymetrics.densityDpi * 0.053f);
+                    mydp = displaymetrics.heightPixels * 160 / displaymetrics.densityDpi * 0.053f;
                 }
             }
 
