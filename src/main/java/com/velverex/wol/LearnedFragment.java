@@ -98,9 +98,9 @@ public class LearnedFragment extends Fragment {
 				}			
 			}	
 			// The body is appended to the same string after the header.
-			if (MyUtils.Fexists(getActivity().getFilesDir().getPath().toString()+"/frag_learned"+".html"))
+			if (MyUtils.Fexists(getActivity().getFilesDir().getPath().toString()+"/"+PageName()+".html"))
 			{				
-				inputStream = getActivity().openFileInput("frag_learned"+".html");
+				inputStream = getActivity().openFileInput(PageName()+".html");
 				if (inputStream != null) 
 				{
 					InputStreamReader isr = new InputStreamReader(inputStream);
@@ -119,6 +119,11 @@ public class LearnedFragment extends Fragment {
 		// loaded.
 		wvText.loadDataWithBaseURL(null,str,"text/html", "UTF-8", null);
 		return v;
+	}
+
+	// The body file's name without ".html"; ProgressFragment shows frag_progress instead.
+	String PageName() {
+		return "frag_learned";
 	}
 
 	@Override
